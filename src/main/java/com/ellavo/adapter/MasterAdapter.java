@@ -1,0 +1,48 @@
+package com.ellavo.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ellavo.R;
+import com.ellavo.entity.UserEntity;
+
+import obj.ItemAdapter;
+import obj.ViewHolder;
+
+/**
+ * List adapter that binds each UserEntity row using the cell_question2 layout.
+ */
+public class MasterAdapter extends ItemAdapter<UserEntity> {
+
+	public MasterAdapter(Context context) {
+		super(context, R.layout.cell_question2);
+	}
+
+	public MasterAdapter(Context context, ItemInterceptor interceptor) {
+		this(context);
+		this.interceptor = interceptor;
+	}
+
+	@Override
+	public void bindItem(int position, View convertView, ViewGroup parent, ViewHolder holder) {
+		try {
+			// An interceptor returning true takes over the whole row and the default binding is
+			// skipped.
+			if (interceptor != null && interceptor.intercept(position, convertView, parent, holder))
+				return;
+			
+			// Any exception while binding is swallowed, so a failing row keeps the recycled view's
+			// old content.
+			getItem(position).getViewMapping().bind(holder.getEntity(UserEntity.class));
+		} catch (Exception ex) {
+		}
+	}
+
+	@Override
+	public void bindExtra(View convertView, ViewGroup parent, ViewHolder holder) {
+		if (extraBinder != null)
+			extraBinder.bind(convertView, parent, holder);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.ellavo.net;
+
+import com.ellavo.base.BaseNetConnection;
+import com.ellavo.entity.DiseaseEntity;
+
+import mapping.ConnectionMappings;
+
+/**
+ * 取得疾病分类
+ */
+public class DiseaseCategoryRequest {
+    /**
+     * The result is parsed as a list of DiseaseEntity. The address is fixed rather than built from
+     * ApiConfig.
+     */
+    public DiseaseCategoryRequest(ConnectionMappings.ConnectionHandler handler) {
+        new BaseNetConnection<DiseaseEntity>(
+                DiseaseEntity.class,
+                BaseNetConnection.EntityType.List,
+                "http://203.0.113.20/API//Content/GetContentAttr/23",
+                true, handler
+        ).execute();
+    }
+}
