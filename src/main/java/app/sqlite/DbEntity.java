@@ -195,7 +195,7 @@ public class DbEntity {
 	public static synchronized boolean closeDatabase() {
 		try {
 			if (sqlHelper != null) {
-				sqlHelper.closeDatabase();
+				sqlHelper.close();
 				sqlHelper = null;
 			}
 		} catch (Exception e) {

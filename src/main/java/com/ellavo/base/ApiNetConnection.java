@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import utils.LogUtils;
 import utils.ToastUtils;
+import com.ellavo.config.ApiConfig;
 
 public class ApiNetConnection extends MultipartUploadTask {
 
@@ -22,7 +23,7 @@ public class ApiNetConnection extends MultipartUploadTask {
     private boolean needLogin;
 
     public ApiNetConnection(String apiName, boolean needLogin, Map<String, String> params, Map<String, File> files, ConnectionMappings.ConnectionCallbacks callback) {
-        super("http://203.0.113.10/API/" + apiName, params, files, callback);
+        super(ApiConfig.getHost() + "/API/" + apiName, params, files, callback);
         this.apiName = apiName;
         this.needLogin = needLogin;
     }
@@ -65,7 +66,7 @@ public class ApiNetConnection extends MultipartUploadTask {
                 JSONObject json = (JSONObject) response.raw;
                 String msg = json.optString("Msg");
                 if (!msg.isEmpty() && response.status.equals("operate_fail"))
-                    ToastUtils.showToast(AJBApplication.buildMode(), msg);
+                    ToastUtils.showToast(AJBApplication.getContext(), msg);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

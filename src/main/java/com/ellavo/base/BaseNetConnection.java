@@ -112,7 +112,7 @@ public class BaseNetConnection<T> extends NetConnectionTask {
             JSONObject json = (JSONObject) response.raw;
             String msg = json.optString("Msg");
             if (response.status.equals("operate_fail") && !msg.isEmpty())
-                ToastUtils.showToast(AJBApplication.buildMode(), msg);
+                ToastUtils.showToast(AJBApplication.getContext(), msg);
         }
     }
 }

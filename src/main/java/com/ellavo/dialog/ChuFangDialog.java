@@ -28,7 +28,7 @@ public class ChuFangDialog extends ViewOverlay {
 		chufangLayout = (CLinearLayout) findView(R.id.lyo_chufang);
 		// Clicks inside the content are consumed, so only taps outside reach the overlay's click
 		// listener and close it.
-		chufangLayout.consumeClicks();
+		chufangLayout.setup();
 		rootLayout = chufangLayout;
 		view.setOnClickListener(clickListener);
 		dialog = new ValuePickerDialog(activity);

@@ -31,7 +31,7 @@ public class SettingDialog extends ViewOverlay {
 		super(activity, R.layout.dia_settting);
 		this.activity3=activity;
 		contentLayout = (CLinearLayout) findView(R.id.lyo_dialog_content);
-		contentLayout.consumeClicks();
+		contentLayout.setup();
 		appSwitchLayout = (CLinearLayout) findView(R.id.lyo_app_switch);
 		temperatureText = (CTextView) findView(R.id.et_dia_temperature);
 		// pickerDialog is assigned later in this constructor; the listener only reads it on a

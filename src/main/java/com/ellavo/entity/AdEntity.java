@@ -1,5 +1,7 @@
 package com.ellavo.entity;
 
+import com.ellavo.config.ApiConfig;
+
 public class AdEntity extends BaseEntity {
 
     public String LINE_NUM;
@@ -45,7 +47,7 @@ public class AdEntity extends BaseEntity {
     }
 
     public String getFileStr() {
-        return "http://203.0.113.10" + getFileurl();
+        return ApiConfig.getHost() + getFileurl();
     }
 
     public String getHeight() {

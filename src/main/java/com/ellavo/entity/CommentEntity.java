@@ -3,6 +3,7 @@ package com.ellavo.entity;
 import java.util.List;
 
 import utils.DateUtils;
+import com.ellavo.config.ApiConfig;
 
 public class CommentEntity extends QuestionEntity {
 
@@ -18,7 +19,7 @@ public class CommentEntity extends QuestionEntity {
 
     @Override
     public String getAvatarUrl() {
-        return "http://203.0.113.10/upload/avatar/" + getAvatar() + "/big.jpg";
+        return ApiConfig.getHost() + "/upload/avatar/" + getAvatar() + "/big.jpg";
     }
 
     public void setType(String type) {

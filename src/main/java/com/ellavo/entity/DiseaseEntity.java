@@ -3,6 +3,7 @@ package com.ellavo.entity;
 import annotations.DatabaseAnnotation;
 
 import app.sqlite.DbEntity;
+import com.ellavo.config.ApiConfig;
 
 /**
  * Extends KeShiEntity but declares its own id, title, content, depth and other same-named fields,
@@ -125,7 +126,7 @@ public class DiseaseEntity extends KeShiEntity {
 
     @Override
     public String getAttrpicStr() {
-        return "http://203.0.113.2" + getAttrpic();
+        return ApiConfig.getHost() + getAttrpic();
     }
 
     public String getAuthor() {

@@ -1,5 +1,7 @@
 package com.ellavo.entity;
 
+import com.ellavo.config.ApiConfig;
+
 /**
  * Data holder for a goods item; every field is kept as a String, including prices and counts.
  */
@@ -153,7 +155,7 @@ public class GoodsEntity extends BaseEntity {
      * prefix followed by "null".
      */
     public String getPicStr() {
-        return "http://203.0.113.2" + getPic();
+        return ApiConfig.getHost() + getPic();
     }
 
     public String getPoint() {

@@ -1,5 +1,7 @@
 package com.ellavo.entity;
 
+import com.ellavo.config.ApiConfig;
+
 /**
  * Base for tree-shaped category rows: depth, parentid, followid and sonid describe the node's
  * place in the tree.
@@ -60,7 +62,7 @@ public class KeShiEntity extends BaseEntity {
      * yields the prefix followed by "null".
      */
     public String getAttrpicStr() {
-        return "http://203.0.113.2" + getAttrpic();
+        return ApiConfig.getHost() + getAttrpic();
     }
 
     public String getContent() {

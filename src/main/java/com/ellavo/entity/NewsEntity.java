@@ -1,5 +1,7 @@
 package com.ellavo.entity;
 
+import com.ellavo.config.ApiConfig;
+
 /**
  * News item carrying both newsid and id fields; getId below uses neither of them.
  */
@@ -80,7 +82,7 @@ public class NewsEntity extends BaseEntity {
      * prefix followed by "null".
      */
     public String getPicStr() {
-        return "http://203.0.113.2" + getPic();
+        return ApiConfig.getHost() + getPic();
     }
 
     public String getAvatar() {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ellavo.AJBApplication;
 import com.ellavo.R;
+import com.ellavo.config.ApiConfig;
 
 /**
  * Question row; comments is an int, unlike the other entities, so it can be passed straight into a
@@ -57,7 +58,7 @@ public class QuestionEntity extends BaseEntity {
      * ".../upload/avatar/12/big.jpg"; null gives a "null" folder.
      */
     public String getAvatarUrl() {
-        return "http://203.0.113.2/upload/avatar/" + getAvatar() + "/big.jpg";
+        return ApiConfig.getHost() + "/upload/avatar/" + getAvatar() + "/big.jpg";
     }
 
     public String getCid() {
@@ -146,7 +147,7 @@ public class QuestionEntity extends BaseEntity {
      * prefix followed by "null".
      */
     public String getPicUrl() {
-        return "http://203.0.113.2" + this.getPic();
+        return ApiConfig.getHost() + this.getPic();
     }
 
     public String getPiclist() {

@@ -1,6 +1,7 @@
 package com.ellavo.entity;
 
 import annotations.DatabaseAnnotation;
+import com.ellavo.config.ApiConfig;
 
 /**
  * Only user and pass are database columns; the remaining fields are plain values that are not
@@ -83,7 +84,7 @@ public class UserEntity extends BaseEntity {
      * Avatar value is used as a folder name, e.g. "12" gives ".../upload/avatar/12/big.jpg".
      */
     public String getAvatarStr() {
-        return "http://203.0.113.2/upload/avatar/" + getAvatar() + "/big.jpg";
+        return ApiConfig.getHost() + "/upload/avatar/" + getAvatar() + "/big.jpg";
     }
 
     public String getCid() {

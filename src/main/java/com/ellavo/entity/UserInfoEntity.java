@@ -1,5 +1,7 @@
 package com.ellavo.entity;
 
+import com.ellavo.config.ApiConfig;
+
 /**
  * Plain data holder for a user row. Every field is a String, so numeric and flag values such as
  * point, amount and isvip are kept as text and must be parsed by callers.
@@ -90,7 +92,7 @@ public class UserInfoEntity extends BaseEntity {
      * becomes the text "null" in the path.
      */
     public String getAvatarStr() {
-        return "http://203.0.113.10/upload/avatar/" + getAvatar() + "/big.jpg";
+        return ApiConfig.getHost() + "/upload/avatar/" + getAvatar() + "/big.jpg";
     }
 
     public String getBirthday() {

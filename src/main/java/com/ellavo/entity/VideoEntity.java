@@ -1,5 +1,7 @@
 package com.ellavo.entity;
 
+import com.ellavo.config.ApiConfig;
+
 /**
  * Data holder for a video or product row. All values, including prices, counts and flags, are
  * Strings and need parsing before arithmetic or comparison.
@@ -169,7 +171,7 @@ public class VideoEntity extends BaseEntity {
      * "/": "/a.jpg" gives host + "/a.jpg". A null pic yields host + "null".
      */
     public String getPicStr(){
-        return "http://203.0.113.10" + getPic();
+        return ApiConfig.getHost() + getPic();
     }
 
     public String getPlaytime() {

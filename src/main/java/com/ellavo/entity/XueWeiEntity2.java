@@ -1,6 +1,7 @@
 package com.ellavo.entity;
 
 import annotations.DatabaseAnnotation;
+import com.ellavo.config.ApiConfig;
 
 /**
  * Acupoint record whose field names are themselves the Chinese column names. Renaming a field
@@ -44,7 +45,7 @@ public class XueWeiEntity2 extends BaseEntity {
      * 穴位图 yields host + "null".
      */
     public String getUrl() {
-        return "http://203.0.113.10" + 穴位图;
+        return ApiConfig.getHost() + 穴位图;
     }
 
     public String get主治病症() {

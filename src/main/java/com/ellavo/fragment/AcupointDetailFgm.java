@@ -141,7 +141,7 @@ public class AcupointDetailFgm extends BaseFragment {
 
         // This needs the fragment's root layout, so it can only run once onCreate has set the
         // content layout.
-        xueWei.getViewMapping().bindViews(getRootLayout());
+        xueWei.getViewMapping().bind(getRootView());
 
         setTitle(xueWei.get穴位());
     }

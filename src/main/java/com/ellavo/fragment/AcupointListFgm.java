@@ -104,7 +104,7 @@ public class AcupointListFgm extends BaseFragment {
         listView.setPullRefreshEnable(true);
         // Load-more is off, so only pull-to-refresh and the first load ever fetch data.
         listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new XListView.RefreshListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
 

@@ -130,7 +130,7 @@ public class AcupointSearchFgm extends BaseSearchFgm {
                     // trimmed before it is sent.
                     if(TextUtils.isEmpty(searchEdit.getText().toString().trim())){
 
-                        showToastRes(R.string.str_app_text92);
+                        showToast(R.string.str_app_text92);
                     }else{
 
                         doSearch(searchEdit.getText().toString().trim());
@@ -193,7 +193,7 @@ public class AcupointSearchFgm extends BaseSearchFgm {
         resultList.pageIndex = 1;
         resultList.setPullRefreshEnable(true);
         resultList.setPullLoadEnable(false);
-        resultList.setXListViewListener(new XListView.RefreshListener() {
+        resultList.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
 
@@ -226,9 +226,9 @@ public class AcupointSearchFgm extends BaseSearchFgm {
                     @Override
                     public void bindItem(int position, ViewHolder viewHelper) {
 
-                        final XueWeiEntity topItem = getItemAt(position);
+                        final XueWeiEntity topItem = getItem(position);
                         CTextView word = (CTextView) viewHelper.getView(R.id.tv_acu);
-                        word.setText(getItemAt(position).getTitle());
+                        word.setText(getItem(position).getTitle());
                         word.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -263,9 +263,7 @@ public class AcupointSearchFgm extends BaseSearchFgm {
 
                         AcupointListFgm acupointListFgm = new AcupointListFgm();
                         acupointListFgm.setEntityId(item.getCateid());
-                        // A category opens with startFragment, while a single point opens with
-                        // showFragment.
-                        startFragment(acupointListFgm);
+                        showFragment(acupointListFgm);
                     }
                 });
             }
@@ -280,9 +278,9 @@ public class AcupointSearchFgm extends BaseSearchFgm {
             @Override
             public void bindItem(int position, ViewHolder viewHelper) {
 
-                final XueWeiEntity item = getItemAt(position);
+                final XueWeiEntity item = getItem(position);
                 CTextView word = (CTextView) viewHelper.getView(R.id.tv_acu);
-                word.setText(getItemAt(position).getTitle());
+                word.setText(getItem(position).getTitle());
                 word.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -325,17 +323,17 @@ public class AcupointSearchFgm extends BaseSearchFgm {
                     return;
                 }
 
+                // A new search replaces the hits of the previous one.
+                wordAdapter.clear();
                 if (entities.size()==0){
                     showToast("无结果");
                 }else{
 
-                    // Results are appended and never cleared, so hits from earlier searches stay
-                    // in the grid until a refresh rebuilds the adapters.
                     for (XueWeiEntity entity : entities) {
                         wordAdapter.add(entity);
                     }
-                    wordAdapter.refresh();
                 }
+                wordAdapter.refresh();
             }
 
             @Override

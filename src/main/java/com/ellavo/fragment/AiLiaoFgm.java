@@ -207,8 +207,8 @@ public class AiLiaoFgm extends BaseFragment {
                         writeData("77" + a + "FFFFFFFFFFFF", null);
                         setLoading(false);
 
-                        valueViews.get(selectedIndex).setText(getString(R.string.str_app_text131, toHex(time)));
-                        titleViews.get(selectedIndex).setText(getString(R.string.str_app_text130, toHex(temperature)));
+                        valueViews.get(selectedIndex).setText(getString(R.string.str_app_text131, time));
+                        titleViews.get(selectedIndex).setText(getString(R.string.str_app_text130, temperature));
                         aiJiuPanel.hide();
                         speak("开始艾灸");
                     }
@@ -238,7 +238,7 @@ public class AiLiaoFgm extends BaseFragment {
                 }
             }
         });
-        postNotify("notify_create");
+        sendNotify("notify_create");
 
         //语音合成初始化
         textToSpeech = new TextToSpeech(getAppContext(), new TextToSpeech.OnInitListener() {
@@ -254,7 +254,7 @@ public class AiLiaoFgm extends BaseFragment {
     private void loadData() {
         try {
             DbEntity.openDatabase();
-            aiJiuEntity.getSqliteMapping().load();
+            aiJiuEntity.getSqliteMapping().update();
             DbEntity.closeDatabase();
             // Acupoint cells are built only when the stored record has a non-empty xuewei value.
             if (!TextUtils.isEmpty(aiJiuEntity.getXuewei()))
@@ -309,7 +309,7 @@ public class AiLiaoFgm extends BaseFragment {
                     // When the scan ends without a connection, a new scan is queued after 2000 ms,
                     // so scanning repeats until a device connects.
                     if (!bleHelper.d()) {
-                        postNotify("notify_search", null, 2000L);
+                        sendNotify("notify_search", null, 2000L);
                     }
                     setLoading(false);
                 }
@@ -318,7 +318,7 @@ public class AiLiaoFgm extends BaseFragment {
     }
 
     private void enableNotify() {
-        postNotify("notify_isconn");
+        sendNotify("notify_isconn");
         // Subscribes on the UI thread to the fff1 characteristic through the standard Client
         // Characteristic Configuration descriptor 0x2902. Incoming values are then passed on as
         // "notify_test" and parsed by parseNotifyData.
@@ -423,12 +423,13 @@ public class AiLiaoFgm extends BaseFragment {
     private void writeData(String value, b_2 notifyCallback) {
         if (bleHelper.b().c() == null) {
             showToast("连接已断开");
-            postNotify("notify_reset");
+            sendNotify("notify_reset");
         }
         bleHelper.a(serviceUuid, fluxGattForW, BleHelper.a(value), notifyCallback);
     }
 
     private void speak(String content) {
+        if (!soundEnabled) return;
         // From Lollipop the system TextToSpeech engine is used. Older versions create a new
         // iFlytek cloud synthesizer for each call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -444,7 +445,7 @@ public class AiLiaoFgm extends BaseFragment {
         @Override
         public void a(BluetoothGattCharacteristic characteristic) {
             String test = BleHelper.a(characteristic.getValue());
-            postNotify("notify_test", test);
+            sendNotify("notify_test", test);
         }
 
         @Override
@@ -454,8 +455,7 @@ public class AiLiaoFgm extends BaseFragment {
     };
 
     /**
-     * Turns the typed decimal number into a two-character field used in the frames and in the
-     * labels.
+     * Turns the typed decimal number into a two-character field used in the frames.
      */
     private String toHex(String value) {
         return BleHelper.a(Integer.parseInt(value), 2);
@@ -519,7 +519,7 @@ public class AiLiaoFgm extends BaseFragment {
     }
 
     private void enablePermission() {
-        requestPermissions(new String[]{Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0, new CFragment.PermissionResultCallback() {
+        askPermissions(new String[]{Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0, new CFragment.PermissionResultCallback() {
             @Override
             public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
                 // && binds tighter than ||, so below Android M the Bluetooth setup always runs
@@ -540,7 +540,7 @@ public class AiLiaoFgm extends BaseFragment {
                             // Only a disconnect with a non-success status triggers a reset. The
                             // reset restarts scanning and marks every head as not inserted.
                             if (status != BluetoothGatt.GATT_SUCCESS && newState == BluetoothGatt.STATE_DISCONNECTED) {
-                                postNotify("notify_reset");
+                                sendNotify("notify_reset");
                                 resetFlag = 1;
                             }
                         }
@@ -556,9 +556,9 @@ public class AiLiaoFgm extends BaseFragment {
     int resetFlag = 1;
 
     @Override
-    protected void handleNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.handleNotify(entity);
+            super.onNotifyUpdate(entity);
             switch (entity.getNotifyTag()) {
                 case "notify_create":
                     // Posted once from initViews. Bluetooth setup waits for the permission result,
@@ -567,7 +567,9 @@ public class AiLiaoFgm extends BaseFragment {
                     loadData();
                     break;
                 case "notify_aijiu":
-                    loadJiuXue((AiJiuEntity) entity.getObj());
+                    aiJiuEntity = (AiJiuEntity) entity.getObj();
+                    cellHelper.getRootLayout().removeAllViews();
+                    loadJiuXue(aiJiuEntity);
                     break;
                 case "notify_isconn":
                     setTitle(getString(R.string.str_app_text129));
@@ -657,8 +659,8 @@ public class AiLiaoFgm extends BaseFragment {
                             soundEnabled = false;
                         } else {
                             soundView.setSelected(true);
-                            speak("打开");
                             soundEnabled = true;
+                            speak("打开");
                         }
                         break;
                     case R.id.v_app_switch:

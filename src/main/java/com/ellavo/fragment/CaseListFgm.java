@@ -65,7 +65,7 @@ public class CaseListFgm extends BaseFragment {
                 // Assumes response.data is a List of DiseaseEntity; any other type fails with a
                 // ClassCastException inside the callback.
                 for (DiseaseEntity disease : (List<DiseaseEntity>)response.data) {
-                    adapter.addItem(disease);
+                    adapter.add(disease);
                 }
                 adapter.refresh();
             }
@@ -103,7 +103,7 @@ public class CaseListFgm extends BaseFragment {
     private void setupAdapter() {
         adapter = new GridAdapter<DiseaseEntity>(getAppContext(), R.layout.cell_case) {
             @Override
-            public void convert(int position, ViewHolder holder) {
+            public void bindItem(int position, ViewHolder holder) {
                 // Captured as final so each row's click opens the entity bound at that moment, not
                 // whatever the recycled view holds later.
                 final DiseaseEntity entity = getItem(position);
@@ -121,7 +121,7 @@ public class CaseListFgm extends BaseFragment {
                         // Closing first means back navigation from the detail page skips this
                         // list.
                         if (targetClass != null) {
-                            close();
+                            finish();
                         }
 
                         showFragment(fgm);
@@ -136,9 +136,9 @@ public class CaseListFgm extends BaseFragment {
      * 广播处理
      */
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
 
             switch (entity.getNotifyTag()) {
                 case "notify_create":
@@ -166,7 +166,7 @@ public class CaseListFgm extends BaseFragment {
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        setLayoutRes(R.layout.lyo_case_about_fgm);
+        setContentLayout(R.layout.lyo_case_about_fgm);
         super.onCreate(savedInstanceState);
 
         try {
@@ -174,7 +174,7 @@ public class CaseListFgm extends BaseFragment {
 
             // loadOnCreate is never changed here, so every creation loads.
             if (loadOnCreate) {
-                postNotify("notify_create");
+                sendNotify("notify_create");
             }
         } catch (Exception e) {
             handleError(e);

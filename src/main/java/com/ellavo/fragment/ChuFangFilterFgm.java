@@ -77,9 +77,9 @@ public class ChuFangFilterFgm extends BaseFragment {
      * 广播处理
      */
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
 
             switch (entity.getNotifyTag()) {
                 case "notify_create":
@@ -91,12 +91,12 @@ public class ChuFangFilterFgm extends BaseFragment {
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        setLayoutRes(R.layout.lyo_chufang_filter);
+        setContentLayout(R.layout.lyo_chufang_filter);
         super.onCreate(savedInstanceState);
         try {
             initViews();
             setupPager();
-            postNotify("notify_create");
+            sendNotify("notify_create");
         } catch (Exception e) {
             handleError(e);
         }

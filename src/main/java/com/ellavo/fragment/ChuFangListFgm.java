@@ -67,7 +67,7 @@ public class ChuFangListFgm extends BaseFragment {
                     if (type == ChuFangType.Local) {
                         CureFilterFgm fgm = new CureFilterFgm();
                         fgm.setTargetClass(AiLiaoFgm.class);
-                        pushFragment(fgm);
+                        showFragment(fgm);
                     } else {
                         showFragment(new LiaoFaCreateFgm());
                     }
@@ -83,19 +83,19 @@ public class ChuFangListFgm extends BaseFragment {
         audioPlayer = new AudioPlayer();
 
         listView = (XListView) findView(R.id.lv_app);
-        listView.setXListViewListener(new XListView.a_2() {
-            @Override public void a() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
+            @Override public void onRefresh() {
                 // A pull-to-refresh while a load is busy is ignored, but the header is still left
-                // waiting; only the idle branch calls e().
+                // waiting; only the idle branch calls stopLoading().
                 if (!isBusy()) {
                     refreshList();
-                    listView.e();
+                    listView.stopLoading();
                 }
             }
-            @Override public void b() {
-                // The load-more callback does nothing except call e(), which matches load-more
+            @Override public void onLoadMore() {
+                // The load-more callback does nothing except call stopLoading(), which matches load-more
                 // being switched off in refreshList.
-                listView.e();
+                listView.stopLoading();
             }
         });
 
@@ -127,14 +127,14 @@ public class ChuFangListFgm extends BaseFragment {
     private void refreshList() {
         // Resets the list to page 1 and turns off load-more, because every row comes from one
         // database query.
-        listView.c = 1;
+        listView.pageIndex = 1;
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
 
         // A new adapter is built on each refresh, including every onResume and after each delete.
-        adapter = new ChuFangAdapter(getAppContext(), new ItemAdapter.ItemBinder() {
+        adapter = new ChuFangAdapter(getAppContext(), new ItemAdapter.ItemInterceptor() {
             @Override
-            public boolean onBind(int index, View convertView, ViewGroup parent, ViewHolder holder) {
+            public boolean intercept(int index, View convertView, ViewGroup parent, ViewHolder holder) {
                 // Final so the button listeners set below act on the row they were bound with.
                 final AiLiaoEntity item = (AiLiaoEntity) adapter.getItem(index);
 
@@ -184,7 +184,7 @@ public class ChuFangListFgm extends BaseFragment {
                         aijiuEntity.setIntro(item.getIntro());
                         // Sends a copy of the entry's fields to AiLiaoFgm, then closes this list.
                         CFragment.notifyFragment(AiLiaoFgm.class, "notify_aijiu", aijiuEntity);
-                        ChuFangListFgm.this.close();
+                        ChuFangListFgm.this.finish();
                     }
                 });
 
@@ -223,9 +223,9 @@ public class ChuFangListFgm extends BaseFragment {
      * 广播处理
      */
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
 
             switch (entity.getNotifyTag()) {
                 case "notify_create":
@@ -237,11 +237,11 @@ public class ChuFangListFgm extends BaseFragment {
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        setLayoutRes(R.layout.lyo_chufang_list_fgm);
+        setContentLayout(R.layout.lyo_chufang_list_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();
-            postNotify("notify_create");
+            sendNotify("notify_create");
         } catch (Exception e) {
             handleError(e);
         }

@@ -38,11 +38,11 @@ public class ContentFgm extends BaseFragment {
                     // listener is not attached in this class.
                     case R.id.btn_app_login:
                         showFragment(new IndexFgm());
-                        close();
+                        finish();
                         break;
 
                     case R.id.btn_app_forgot:
-                        pushFragment(new ForgotFgm());
+                        showFragment(new ForgotFgm());
                         break;
 
                 }
@@ -60,7 +60,7 @@ public class ContentFgm extends BaseFragment {
             setTitle(bingLi.getTitle());
 
             // The entity's view mapping fills the layout's fields from its values.
-            bingLi.getViewMapping().bindTo(getContentView());
+            bingLi.getViewMapping().bind(getRootView());
         }
     }
 
@@ -93,7 +93,7 @@ public class ContentFgm extends BaseFragment {
         // Runs only after a successful response; liaoFa is null before then.
         setTitle(liaoFa.getCatename());
 
-        liaoFa.getViewMapping().bindTo(getContentView());
+        liaoFa.getViewMapping().bind(getRootView());
     }
 
     public void setBingLi(BingLiEntity bingLiEntity) {
@@ -104,9 +104,9 @@ public class ContentFgm extends BaseFragment {
      * 广播处理
      */
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
 
             switch (entity.getNotifyTag()) {
                 case "notify_create":
@@ -128,13 +128,13 @@ public class ContentFgm extends BaseFragment {
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        setLayoutRes(R.layout.lyo_content_fgm);
+        setContentLayout(R.layout.lyo_content_fgm);
         super.onCreate(savedInstanceState);
         try {
             // initViews runs before the notify, so a supplied BingLi is bound at once; the fetch
             // fills the page later.
             initViews();
-            postNotify("notify_create");
+            sendNotify("notify_create");
         } catch (Exception e) {
             handleError(e);
         }

@@ -56,7 +56,7 @@ public class CureAboutListFgm extends BaseFragment {
 
                 // Assumes response.data is a List of DiseaseEntity, or the cast fails.
                 for (DiseaseEntity disease : (List<DiseaseEntity>)response.data) {
-                    adapter.addItem(disease);
+                    adapter.add(disease);
                 }
                 adapter.refresh();
             }
@@ -92,7 +92,7 @@ public class CureAboutListFgm extends BaseFragment {
     private void setupAdapter() {
         adapter = new GridAdapter<DiseaseEntity>(getAppContext(), R.layout.cell_case) {
             @Override
-            public void convert(int position, ViewHolder holder) {
+            public void bindItem(int position, ViewHolder holder) {
                 final DiseaseEntity entity = getItem(position);
 
                 CTextView tvCase = (CTextView) holder.getView(R.id.tv_app_case);
@@ -112,10 +112,10 @@ public class CureAboutListFgm extends BaseFragment {
                         // With a target set, this list closes before the case list opens, keeping
                         // it off the back stack.
                         if (targetClass != null) {
-                            close();
+                            finish();
                         }
 
-                        pushFragment(fgm);
+                        showFragment(fgm);
                     }
                 });
             }
@@ -127,9 +127,9 @@ public class CureAboutListFgm extends BaseFragment {
      * 广播处理
      */
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
 
             switch (entity.getNotifyTag()) {
                 case "notify_create":
@@ -149,13 +149,13 @@ public class CureAboutListFgm extends BaseFragment {
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        setLayoutRes(R.layout.lyo_cure_list_fgm);
+        setContentLayout(R.layout.lyo_cure_list_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();
 
             if (loadOnCreate) {
-                postNotify("notify_create");
+                sendNotify("notify_create");
             }
         } catch (Exception e) {
             handleError(e);

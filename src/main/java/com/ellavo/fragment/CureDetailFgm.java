@@ -40,9 +40,9 @@ public class CureDetailFgm extends BaseFragment {
      * 广播处理
      */
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
 
             switch (entity.getNotifyTag()) {
                 case "notify_create":
@@ -55,11 +55,11 @@ public class CureDetailFgm extends BaseFragment {
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        setLayoutRes(R.layout.lyo_cure_detail_fgm);
+        setContentLayout(R.layout.lyo_cure_detail_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();
-            postNotify("notify_create");
+            sendNotify("notify_create");
         } catch (Exception e) {
             handleError(e);
         }

@@ -59,7 +59,7 @@ public class CureFilterFgm extends BaseSearchFgm {
             try {
                 switch (v.getId()) {
                     case R.id.btn_app_recently:
-                        pushFragment(new SearchHistoryListFgm());
+                        showFragment(new SearchHistoryListFgm());
                         break;
                 }
             } catch (Exception e) {
@@ -137,7 +137,7 @@ public class CureFilterFgm extends BaseSearchFgm {
 
         diseaseAdapter = new GridAdapter<DiseaseEntity>(getAppContext(), R.layout.cell_acupoint3) {
             @Override
-            public void convert(int position, ViewHolder holder) {
+            public void bindItem(int position, ViewHolder holder) {
                 final DiseaseEntity entity = getItem(position);
 
                 CTextView acuShow = (CTextView) holder.getView(R.id.tv_acu);
@@ -154,7 +154,7 @@ public class CureFilterFgm extends BaseSearchFgm {
         };
         bingLiAdapter = new GridAdapter<BingLiEntity>(getAppContext(), R.layout.cell_acupoint3) {
             @Override
-            public void convert(int position, ViewHolder holder) {
+            public void bindItem(int position, ViewHolder holder) {
                 final BingLiEntity entity = getItem(position);
 
                 CTextView acuShow = (CTextView) holder.getView(R.id.tv_acu);
@@ -164,7 +164,7 @@ public class CureFilterFgm extends BaseSearchFgm {
                     public void onClick(View v) {
                         ContentFgm content = new ContentFgm();
                         content.setBingLi(entity);
-                        pushFragment(content);
+                        showFragment(content);
                     }
                 });
             }
@@ -187,9 +187,9 @@ public class CureFilterFgm extends BaseSearchFgm {
      * 广播处理
      */
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
 
             switch (entity.getNotifyTag()) {
                 case "notify_create":
@@ -206,8 +206,7 @@ public class CureFilterFgm extends BaseSearchFgm {
 
     @Override
     protected void onSearch(String keyword) {
-        // Results are only ever added, never cleared first; the grids are emptied only when the
-        // page changes, so repeated searches add up.
+        // Each search replaces the results of the previous one in both grids.
         new DiseaseSearchRequest(keyword, new ConnectionMappings.ConnectionHandler() {
             @Override public void start() {
 
@@ -215,8 +214,9 @@ public class CureFilterFgm extends BaseSearchFgm {
 
             @Override
             public void startWith(NetResponse response) {
+                diseaseAdapter.clear();
                 for (DiseaseEntity disease : (List<DiseaseEntity>)response.data) {
-                    diseaseAdapter.addItem(disease);
+                    diseaseAdapter.add(disease);
                 }
                 diseaseAdapter.refresh();
             }
@@ -239,8 +239,9 @@ public class CureFilterFgm extends BaseSearchFgm {
 
             @Override
             public void startWith(NetResponse response) {
+                bingLiAdapter.clear();
                 for (BingLiEntity bingLi : (List<BingLiEntity>)response.data) {
-                    bingLiAdapter.addItem(bingLi);
+                    bingLiAdapter.add(bingLi);
                 }
                 bingLiAdapter.refresh();
             }
@@ -259,14 +260,14 @@ public class CureFilterFgm extends BaseSearchFgm {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLayoutRes(R.layout.lyo_cure_filter_fgm);
+        setContentLayout(R.layout.lyo_cure_filter_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();
             // setupPagers needs the views found in initViews, so the two calls must stay in this
             // order.
             setupPagers();
-            postNotify("notify_create");
+            sendNotify("notify_create");
         } catch (Exception e) {
             handleError(e);
         }

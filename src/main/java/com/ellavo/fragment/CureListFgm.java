@@ -35,7 +35,7 @@ public class CureListFgm extends BaseFragment {
         adapter.add("小儿科保健");
         adapter.add("滋肝明目");
         // Rows added with add() only appear after this notify call.
-        adapter.notifyDataChanged();
+        adapter.refresh();
     }
 
     /**
@@ -58,15 +58,15 @@ public class CureListFgm extends BaseFragment {
         // Each call builds a fresh adapter, so any rows already shown are dropped.
         adapter = new GridAdapter<String>(getAppContext(), R.layout.cell_case) {
             @Override
-            public void bindView(int position, final ViewHolder holder) {
-                ((CTextView) holder.findViewById(R.id.tv_app_case)).setText(getItem(position));
+            public void bindItem(int position, final ViewHolder holder) {
+                ((CTextView) holder.getView(R.id.tv_app_case)).setText(getItem(position));
 
                 // 绑定点击监听事件
-                holder.findViewById(R.id.lyo_app_content).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.lyo_app_content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // 显示详情
-                        openFragment(new CureDetailFgm());
+                        showFragment(new CureDetailFgm());
                     }
                 });
             }

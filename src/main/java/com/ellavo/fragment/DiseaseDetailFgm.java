@@ -171,7 +171,7 @@ public class DiseaseDetailFgm extends BaseFragment {
                                 if (xueweis != null && xueweis.size() != 0) {
                                     AcupointDetailFgm fgm = new AcupointDetailFgm();
                                     fgm.setXueWei(JsonUtils.fromJson(xueweis.get(0).getContent(), XueWeiEntity2.class));
-                                    openFragment(fgm);
+                                    showFragment(fgm);
                                 }
                             }
 

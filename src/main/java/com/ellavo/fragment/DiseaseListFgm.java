@@ -66,7 +66,7 @@ public class DiseaseListFgm extends BaseFragment {
                 for (DiseaseEntity dis : diseases) {
                     adapter.add(dis);
                 }
-                adapter.notifyDataChanged();
+                adapter.refresh();
             }
 
             @Override
@@ -96,12 +96,12 @@ public class DiseaseListFgm extends BaseFragment {
     private void initAdapter() {
         adapter = new GridAdapter<DiseaseEntity>(getAppContext(), R.layout.cell_cure) {
             @Override
-            public void bindView(int position, ViewHolder holder) {
+            public void bindItem(int position, ViewHolder holder) {
                 final DiseaseEntity item = getItem(position);
                 // The click target is the subject text's parent, so it must be a CLinearLayout in
                 // cell_cure.
-                CLinearLayout lyoSubject = (CLinearLayout) holder.findViewById(R.id.tv_app_subject).getParent();
-                ((CTextView) holder.findViewById(R.id.tv_app_subject)).setText(item.getTitle());
+                CLinearLayout lyoSubject = (CLinearLayout) holder.getView(R.id.tv_app_subject).getParent();
+                ((CTextView) holder.getView(R.id.tv_app_subject)).setText(item.getTitle());
 
                 // 绑定点击事件
                 lyoSubject.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class InfoListFgm extends BaseFragment {
                     setupList();
                 }
                 List<NewsEntity> list = (List<NewsEntity>) response.data;
-                listView.onLoaded(list.size());
+                listView.onDataLoaded(list.size());
                 adapter.setItems(list);
                 adapter.notifyDataSetChanged();
             }
@@ -72,7 +72,7 @@ public class InfoListFgm extends BaseFragment {
             @Override
             public void stop() {
                 setLoading(false);
-                listView.stopRefresh();
+                listView.stopLoading();
             }
         });
     }
@@ -120,7 +120,7 @@ public class InfoListFgm extends BaseFragment {
                         showFragment(fgm);
                     }
                 });
-                getItem(position).getViewMapping().bind(holder.getViewMap(NewsEntity.class));
+                getItem(position).getViewMapping().bind(holder.getEntity(NewsEntity.class));
             }
 
             @Override
@@ -188,7 +188,7 @@ public class InfoListFgm extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLayout(R.layout.lyo_info_list_fgm);
+        setContentLayout(R.layout.lyo_info_list_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();

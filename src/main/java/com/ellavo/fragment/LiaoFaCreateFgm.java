@@ -61,7 +61,7 @@ public class LiaoFaCreateFgm extends BaseFragment {
                         }
                         entity.setXuewei(xueweiText);
                         entity.save();
-                        closePage();
+                        finish();
                         break;
 
                 }
@@ -123,7 +123,7 @@ public class LiaoFaCreateFgm extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLayout(R.layout.lyo_create_chufang_fgm);
+        setContentLayout(R.layout.lyo_create_chufang_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();

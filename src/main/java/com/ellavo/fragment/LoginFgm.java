@@ -34,23 +34,23 @@ public class LoginFgm extends BaseFragment {
                         String mobile = mobileEdit.getText().toString().trim();
                         String pass = passEdit.getText().toString().trim();
                         if (TextUtils.isEmpty(mobile)) {
-                            showToastRes(R.string.str_app_text87);
+                            showToast(R.string.str_app_text87);
                             return;
                         }
                         if (!mobile.matches("^1[3-9]\\d{9}$")) {
-                            showToastRes(R.string.str_app_text87);
+                            showToast(R.string.str_app_text87);
                             return;
                         }
 
                         if (TextUtils.isEmpty(pass)) {
-                            showToastRes(R.string.str_app_text88);
+                            showToast(R.string.str_app_text88);
                             return;
                         }
 
                         login(mobile, pass);
                         break;
                     case R.id.btn_app_forgot:
-                        pushFragment(new ForgotFgm());
+                        showFragment(new ForgotFgm());
                         break;
                 }
             } catch (Exception e) {
@@ -63,7 +63,7 @@ public class LoginFgm extends BaseFragment {
         UserEntity.loginUser.setUser(mobile);
         UserEntity.loginUser.setPass(pass);
         DbEntity.openDatabase();
-        UserEntity.loginUser.getSqliteMapping().save();
+        UserEntity.loginUser.getSqliteMapping().insertIfAbsent();
         DbEntity.closeDatabase();
 
         new LoginRequest(mobile, pass, new ConnectionMappings.ConnectionHandler() {
@@ -114,7 +114,7 @@ public class LoginFgm extends BaseFragment {
                 UserInfoEntity.loginUser = (UserInfoEntity) response.data;
                 UserEntity.loginUser.isLoad = true;
                 showFragment(new IndexFgm());
-                closePage();
+                finish();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class LoginFgm extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLayout(R.layout.lyo_login_fgm);
+        setContentLayout(R.layout.lyo_login_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();

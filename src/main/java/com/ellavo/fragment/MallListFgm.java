@@ -64,7 +64,7 @@ public class MallListFgm extends BaseFragment {
                     setupList();
                 }
                 List<GoodsEntity> list = (List<GoodsEntity>) response.data;
-                listView.onLoaded(list.size());
+                listView.onDataLoaded(list.size());
                 adapter.setItems(list);
                 adapter.notifyDataSetChanged();
             }
@@ -77,7 +77,7 @@ public class MallListFgm extends BaseFragment {
             @Override
             public void stop() {
                 setLoading(false);
-                listView.stopRefresh();
+                listView.stopLoading();
             }
         });
     }
@@ -126,7 +126,7 @@ public class MallListFgm extends BaseFragment {
                         showFragment(fgm);
                     }
                 });
-                goods.getViewMapping().bind(holder.getViewMap(GoodsEntity.class));
+                goods.getViewMapping().bind(holder.getEntity(GoodsEntity.class));
             }
 
             @Override
@@ -195,7 +195,7 @@ public class MallListFgm extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLayout(R.layout.lyo_mall_list_fgm);
+        setContentLayout(R.layout.lyo_mall_list_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();

@@ -43,7 +43,7 @@ public class MasterListFgm extends BaseFragment {
                     setupList();
                 }
                 List<UserEntity> list = (List<UserEntity>) response.data;
-                listView.onLoaded(list.size());
+                listView.onDataLoaded(list.size());
                 adapter.setItems(list);
                 adapter.notifyDataSetChanged();
             }
@@ -56,7 +56,7 @@ public class MasterListFgm extends BaseFragment {
             @Override
             public void stop() {
                 setLoading(false);
-                listView.stopRefresh();
+                listView.stopLoading();
             }
         });
     }
@@ -84,9 +84,9 @@ public class MasterListFgm extends BaseFragment {
                 }
             }
         });
-        adapter = new MasterAdapter(getAppContext(), new ItemAdapter.ItemBinder() {
+        adapter = new MasterAdapter(getAppContext(), new ItemAdapter.ItemInterceptor() {
             @Override
-            public boolean bindItem(final int position, View convertView, ViewGroup parent, ViewHolder holder) {
+            public boolean intercept(final int position, View convertView, ViewGroup parent, ViewHolder holder) {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -100,7 +100,7 @@ public class MasterListFgm extends BaseFragment {
         });
         adapter.setHeaderBinder(new ItemAdapter.HeaderBinder() {
             @Override
-            public boolean bindHeader(View convertView, ViewGroup parent, ViewHolder holder) {
+            public boolean bind(View convertView, ViewGroup parent, ViewHolder holder) {
                 holder.getView(R.id.lyo_app_ask).setVisibility(View.VISIBLE);
 
                 return false;
@@ -135,7 +135,7 @@ public class MasterListFgm extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLayout(R.layout.lyo_master_list_fgm);
+        setContentLayout(R.layout.lyo_master_list_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews2();

@@ -92,7 +92,7 @@ public class MyFgm extends PhotoOptionDialogFgm {
                         // Reset the login user and remove the stored one
                         UserEntity.loginUser = new UserEntity();
                         DbEntity.openDatabase();
-                        UserEntity.loginUser.getSqliteMapping().delete();
+                        DbEntity.deleteWhere(UserEntity.class, "1=1");
                         DbEntity.closeDatabase();
                         // After logout the user is sent back to the index screen.
                         showFragment(new IndexFgm());
@@ -114,15 +114,15 @@ public class MyFgm extends PhotoOptionDialogFgm {
 
         new Api_Upload(Api_Upload.Type.avatar, param, new ConnectionMappings.ConnectionCallbacks() {
             @Override
-            public void onStart() {
+            public void start() {
             }
 
             @Override
-            public void onFinish() {
+            public void stop() {
             }
 
             @Override
-            public void onSuccess(NetResponse response) {
+            public void startWith(NetResponse response) {
                 // The response body is read as a JSON object whose "Data" object carries
                 // "filename"; optJSONObject returns null if "Data" is absent.
                 JSONObject json = ((JSONObject) response.raw).optJSONObject("Data");
@@ -130,7 +130,7 @@ public class MyFgm extends PhotoOptionDialogFgm {
             }
 
             @Override
-            public void onFailure(NetResponse response) {
+            public void stopWith(NetResponse response) {
 
             }
         });
@@ -141,7 +141,7 @@ public class MyFgm extends PhotoOptionDialogFgm {
         leftButton.setVisibility(View.INVISIBLE);
         // The logged-in user's info is bound onto the content view before the listeners are
         // attached.
-        UserInfoEntity.loginUser.getViewMapping().bindView(getContentView());
+        UserInfoEntity.loginUser.getViewMapping().bind(getRootView());
 
         // The left button is hidden and has no click action on this screen.
         leftButton.setOnClickListener(null);
@@ -159,9 +159,9 @@ public class MyFgm extends PhotoOptionDialogFgm {
     }
 
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
             switch (entity.getNotifyTag()) {
                 case "notify_create":
                     break;
@@ -183,7 +183,7 @@ public class MyFgm extends PhotoOptionDialogFgm {
             // notification is posted.
             if (UserEntity.loginUser.isLoad) {
                 initViews();
-                postNotify("notify_create");
+                sendNotify("notify_create");
             }
         } catch (Exception e) {
             handleError(e);

@@ -38,13 +38,13 @@ public class PartCategoryFgm extends BaseFragment {
                         // neck "49", shoulder "50", arm "14", leg "56". Only the image changes.
                         diseaseListFgm.setCategory("48");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text94));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_jing:
                         ivFace.setImageResource(R.mipmap.ic_jing);
                         diseaseListFgm.setCategory("49");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text95));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_jian_l:
                     case R.id.tv_app_jian_r:
@@ -54,39 +54,39 @@ public class PartCategoryFgm extends BaseFragment {
                         ivFace.setImageResource(R.mipmap.ic_jian);
                         diseaseListFgm.setCategory("50");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text96));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_xiong:
                         ivFace.setImageResource(R.mipmap.ic_xiong);
                         diseaseListFgm.setCategory("51");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text97));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_bi_l:
                     case R.id.tv_app_bi_r:
                         ivFace.setImageResource(R.mipmap.ic_bi);
                         diseaseListFgm.setCategory("14");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text98));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_fu:
                         ivFace.setImageResource(R.mipmap.ic_fu);
                         diseaseListFgm.setCategory("53");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text99));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_ying:
                         ivFace.setImageResource(R.mipmap.ic_ying);
                         diseaseListFgm.setCategory("57");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text100));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_tui_l:
                     case R.id.tv_app_tui_r:
                         ivFace.setImageResource(R.mipmap.ic_tui);
                         diseaseListFgm.setCategory("56");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text101));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     // The back-figure cases update ivBack instead of ivFace, so each figure keeps
                     // its own highlight.
@@ -94,27 +94,27 @@ public class PartCategoryFgm extends BaseFragment {
                         ivBack.setImageResource(R.mipmap.ic_tou_b);
                         diseaseListFgm.setCategory("48");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text94));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_jing_b:
                         ivBack.setImageResource(R.mipmap.ic_jing_b);
                         diseaseListFgm.setCategory("49");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text95));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_jian_l_b:
                     case R.id.tv_app_jian_r_b:
                         ivBack.setImageResource(R.mipmap.ic_jian_b);
                         diseaseListFgm.setCategory("50");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text96));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_bi_l_b:
                     case R.id.tv_app_bi_r_b:
                         ivBack.setImageResource(R.mipmap.ic_bi_b);
                         diseaseListFgm.setCategory("14");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text98));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     // Back, waist and the "gang" part exist only on the back figure, with
                     // categories "52", "54" and "58".
@@ -122,26 +122,26 @@ public class PartCategoryFgm extends BaseFragment {
                         ivBack.setImageResource(R.mipmap.ic_bei_b);
                         diseaseListFgm.setCategory("52");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text102));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_yao:
                         ivBack.setImageResource(R.mipmap.ic_yao);
                         diseaseListFgm.setCategory("54");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text103));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_gang:
                         ivBack.setImageResource(R.mipmap.ic_gang);
                         diseaseListFgm.setCategory("58");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text104));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                     case R.id.tv_app_tui_l_b:
                     case R.id.tv_app_tui_r_b:
                         ivBack.setImageResource(R.mipmap.ic_tui_b);
                         diseaseListFgm.setCategory("56");
                         diseaseListFgm.setListTitle(PartCategoryFgm.this.getString(R.string.str_app_text101));
-                        openFragment(diseaseListFgm);
+                        showFragment(diseaseListFgm);
                         break;
                 }
             } catch (Exception e) {
@@ -172,7 +172,7 @@ public class PartCategoryFgm extends BaseFragment {
                         }
                         break;
                     case R.id.btn_app_query:
-                        openFragment(new PartListFgm());
+                        showFragment(new PartListFgm());
                         break;
                 }
             } catch (Exception e) {
@@ -249,9 +249,9 @@ public class PartCategoryFgm extends BaseFragment {
     }
 
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
             switch (entity.getNotifyTag()) {
                 case "notify_create":
                     break;
@@ -270,7 +270,7 @@ public class PartCategoryFgm extends BaseFragment {
         super.onCreate(savedInstanceState);
         try {
             initViews();
-            postNotify("notify_create");
+            sendNotify("notify_create");
         } catch (Exception e) {
             handleError(e);
         }

@@ -45,32 +45,32 @@ public class PartListFgm extends BaseFragment {
     private void loadList(final boolean setup) {
         new KeShiListRequest(new ConnectionMappings.ConnectionHandler() {
             @Override
-            public void onStart() {
+            public void start() {
                 setLoading(true);
             }
 
             @Override
-            public void onSuccess(NetResponse response) {
+            public void startWith(NetResponse response) {
                 if (setup) {
                     setupAdapter();
                 }
                 // The response data is cast unchecked to a list of KeShiEntity. Items are
                 // appended, so loading twice into the same adapter duplicates them.
                 for (KeShiEntity entity : (List<KeShiEntity>) response.data) {
-                    adapter.addItem(entity);
+                    adapter.add(entity);
                 }
                 // A single refresh is made after all items are added, not one per item.
                 adapter.refresh();
             }
 
             @Override
-            public void onFailure(NetResponse response) {
+            public void stopWith(NetResponse response) {
 
             }
 
             @Override
-            public void onFinish() {
-                // Loading is cleared in onFinish, so it is reset on both success and failure.
+            public void stop() {
+                // Loading is cleared in stop, so it is reset on both success and failure.
                 setLoading(false);
             }
         });
@@ -87,7 +87,7 @@ public class PartListFgm extends BaseFragment {
     private void setupAdapter() {
         adapter = new GridAdapter<KeShiEntity>(getHostContext(), R.layout.cell_cure) {
             @Override
-            public void onBind(final int position, ViewHolder viewHolder) {
+            public void bindItem(final int position, ViewHolder viewHolder) {
                 final KeShiEntity item = getItem(position);
 
                 // Left column aligns right, right column aligns left
@@ -111,14 +111,14 @@ public class PartListFgm extends BaseFragment {
                             DiseaseListFgm diseaseListFgm = new DiseaseListFgm();
                             diseaseListFgm.setCategory(item.getId());
                             diseaseListFgm.setListTitle(item.getAttrname());
-                            PartListFgm.this.openFragment(diseaseListFgm);
+                            PartListFgm.this.showFragment(diseaseListFgm);
                         } else {
                             SubjectListFgm subjectListFgm = new SubjectListFgm();
                             // The subject list gets the id as its keyword and the name as its
                             // category id; both go through exactly as shown.
                             subjectListFgm.setKeyword(item.getId());
                             subjectListFgm.setCategoryId(item.getAttrname());
-                            PartListFgm.this.openFragment(subjectListFgm);
+                            PartListFgm.this.showFragment(subjectListFgm);
                         }
                     }
                 });
@@ -128,9 +128,9 @@ public class PartListFgm extends BaseFragment {
     }
 
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
             switch (entity.getNotifyTag()) {
                 case "notify_create":
                     // The adapter must exist before loadList(false) runs, because that path adds
@@ -151,7 +151,7 @@ public class PartListFgm extends BaseFragment {
         try {
             initViews();
             if (loadOnCreate) {
-                postNotify("notify_create");
+                sendNotify("notify_create");
             }
         } catch (Exception e) {
             handleError(e);

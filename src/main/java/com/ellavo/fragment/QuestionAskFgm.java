@@ -42,7 +42,7 @@ public class QuestionAskFgm extends BaseFragment {
                                         && (permissions[3].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[3] == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < 23) {
                                     showFragment(new QuestionRecordFgm());
                                 } else {
-                                    showToastRes(R.string.str_permission_text4);
+                                    showToast(R.string.str_permission_text4);
                                 }
                             }
                         });
@@ -63,9 +63,9 @@ public class QuestionAskFgm extends BaseFragment {
     }
 
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
             switch (entity.getNotifyTag()) {
                 case "notify_create":
                     break;
@@ -83,7 +83,7 @@ public class QuestionAskFgm extends BaseFragment {
         super.onCreate(savedInstanceState);
         try {
             initViews();
-            postNotify("notify_create");
+            sendNotify("notify_create");
         } catch (Exception e) {
             handleError(e);
         }

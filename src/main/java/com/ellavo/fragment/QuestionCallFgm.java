@@ -55,7 +55,7 @@ public class QuestionCallFgm extends BaseFragment {
                                         callPhone("10000000000");
                                         setLoading(true);
                                     } else {
-                                        showToastRes(R.string.str_permission_text1);
+                                        showToast(R.string.str_permission_text1);
                                     }
                                 }
                             });
@@ -75,9 +75,9 @@ public class QuestionCallFgm extends BaseFragment {
     }
 
     @Override
-    protected void onNotify(NotifyUpdateEntity entity) {
+    protected void onNotifyUpdate(NotifyUpdateEntity entity) {
         try {
-            super.onNotify(entity);
+            super.onNotifyUpdate(entity);
             switch (entity.getNotifyTag()) {
                 case "notify_create":
                     break;
@@ -96,7 +96,7 @@ public class QuestionCallFgm extends BaseFragment {
         try {
             initViews();
             // Here the create notification goes only to this class, not as a general post.
-            postNotifyTo(getClass(), "notify_create");
+            notifyFragment(getClass(), "notify_create", null);
         } catch (Exception e) {
             handleError(e);
         }

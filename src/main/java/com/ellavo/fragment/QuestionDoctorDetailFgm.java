@@ -239,17 +239,17 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
         new GoodsCommentRequest(content, question.getId(), new ConnectionMappings.ConnectionHandler() {
 
             @Override
-            public void onStart() {
+            public void start() {
                 setLoading(true);
             }
 
             @Override
-            public void onFinish() {
+            public void stop() {
                 setLoading(false);
             }
 
             @Override
-            public void onSuccess(NetResponse e) {
+            public void startWith(NetResponse e) {
                 // After a successful post the header is redrawn and the list reloaded from scratch
                 // so the new comment shows up.
                 refreshHeader();
@@ -258,7 +258,7 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
             }
 
             @Override
-            public void onFailure(NetResponse e) {
+            public void stopWith(NetResponse e) {
 
             }
         });
@@ -268,24 +268,24 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
         new GoodsCommentRequest(content, oriComment.getCommentid(), new ConnectionMappings.ConnectionHandler() {
 
             @Override
-            public void onStart() {
+            public void start() {
                 setLoading(true);
             }
 
             @Override
-            public void onFinish() {
+            public void stop() {
                 setLoading(false);
             }
 
             @Override
-            public void onSuccess(NetResponse e) {
+            public void startWith(NetResponse e) {
                 refreshHeader();
                 loadData(true);
                 hideInput();
             }
 
             @Override
-            public void onFailure(NetResponse e) {
+            public void stopWith(NetResponse e) {
 
             }
         });
@@ -298,18 +298,18 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
         new CommentListRequest(listView.pageSize, listView.pageIndex, question.getId(), new ConnectionMappings.ConnectionHandler() {
 
             @Override
-            public void onStart() {
+            public void start() {
                 setLoading(true);
             }
 
             @Override
-            public void onFinish() {
+            public void stop() {
                 setLoading(false);
                 listView.stopLoading();
             }
 
             @Override
-            public void onSuccess(NetResponse e) {
+            public void startWith(NetResponse e) {
                 try {
                     // On refresh the list is reset before the new page is applied.
                     if(isRefresh) {
@@ -323,7 +323,7 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
                     // An empty page leaves the adapter as it was.
                     if(entities.size() == 0) {
                     } else {
-                        adapter.setData(entities);
+                        adapter.setItems(entities);
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e2) {
@@ -332,7 +332,7 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
             }
 
             @Override
-            public void onFailure(NetResponse e) {
+            public void stopWith(NetResponse e) {
 
             }
         });

@@ -64,7 +64,7 @@ public class QuestionDoctorListFgm extends BaseFragment {
         listView.setPullRefreshEnable(true);
         // Load-more is off, so only pull-to-refresh and the initial load fetch data.
         listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new XListView.IXListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
 
             @Override
             public void onRefresh() {
@@ -84,10 +84,10 @@ public class QuestionDoctorListFgm extends BaseFragment {
             }
         });
 
-        adapter = new QuestionDoctorAdapter(getAppContext(), new ItemAdapter.OnBindListener() {
+        adapter = new QuestionDoctorAdapter(getAppContext(), new ItemAdapter.ItemInterceptor() {
 
             @Override
-            public boolean onBind(final int position, View convertView, ViewGroup parent, ViewHolder holder) {
+            public boolean intercept(final int position, View convertView, ViewGroup parent, ViewHolder holder) {
                 holder.getView(R.id.v_app_sound).setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -127,18 +127,18 @@ public class QuestionDoctorListFgm extends BaseFragment {
         new QuestionListRequest(listView.pageSize, listView.pageIndex, type == QuestionType.All ? "0" : "1", userId, new ConnectionMappings.ConnectionHandler() {
 
             @Override
-            public void onStart() {
+            public void start() {
                 setLoading(true);
             }
 
             @Override
-            public void onFinish() {
+            public void stop() {
                 setLoading(false);
                 listView.stopLoading();
             }
 
             @Override
-            public void onSuccess(NetResponse e) {
+            public void startWith(NetResponse e) {
                 // Refresh rebuilds the list view and adapter from scratch before the new data is
                 // applied.
                 if (isRefresh) {
@@ -148,12 +148,12 @@ public class QuestionDoctorListFgm extends BaseFragment {
                 // catches it.
                 List<QuestionEntity> entities = (List<QuestionEntity>) e.data;
                 listView.onDataLoaded(entities.size());
-                adapter.setData(entities);
+                adapter.setItems(entities);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onFailure(NetResponse e) {
+            public void stopWith(NetResponse e) {
 
             }
         });

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class QuestionRecordFgm extends BaseFragment {
 
     // recording file
-    private static final String recordPath = Constant.getFilePath("record.wav");
+    private static final String recordPath = Constant.resolveTempPath("record.wav");
     /**
      * Never assigned in the shown code, so the post always sends a null user id.
      */
@@ -115,13 +115,13 @@ public class QuestionRecordFgm extends BaseFragment {
             new Api_Upload(Api_Upload.Type.sound, files, new ConnectionMappings.ConnectionCallbacks() {
 
                 @Override
-                public void onStart() {  }
+                public void start() {  }
 
                 @Override
-                public void onFinish() {  }
+                public void stop() {  }
 
                 @Override
-                public void onSuccess(NetResponse e) {
+                public void startWith(NetResponse e) {
                     // Reads the raw JSON reply. A missing "Data" object gives null, and the next
                     // line then throws inside the callback.
                     JSONObject resultJson = (JSONObject) e.raw;
@@ -131,13 +131,13 @@ public class QuestionRecordFgm extends BaseFragment {
                     new QuestionPostRequest(null, null, sound, null, user != null ? user.getId() : null, content.isEmpty() ? null : content, new ConnectionMappings.ConnectionHandler() {
 
                         @Override
-                        public void onStart() {  }
+                        public void start() {  }
 
                         @Override
-                        public void onFinish() {  }
+                        public void stop() {  }
 
                         @Override
-                        public void onSuccess(NetResponse e) {
+                        public void startWith(NetResponse e) {
                             showToast(getString(R.string.str_app_question_submit));
                             // Closes this screen only after the post succeeds. On failure the user
                             // stays here.
@@ -145,14 +145,14 @@ public class QuestionRecordFgm extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(NetResponse e) {
+                        public void stopWith(NetResponse e) {
 
                         }
                     });
                 }
 
                 @Override
-                public void onFailure(NetResponse e) {
+                public void stopWith(NetResponse e) {
                 }
             });
         }

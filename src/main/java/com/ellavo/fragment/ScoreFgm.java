@@ -50,7 +50,7 @@ public class ScoreFgm extends BaseFragment {
                         finish();
                         break;
                     case R.id.btn_app_forgot:
-                        pushFragment(new ForgotFgm());
+                        showFragment(new ForgotFgm());
                         break;
                 }
             } catch (Exception e) {

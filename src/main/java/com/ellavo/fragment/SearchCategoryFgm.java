@@ -60,10 +60,10 @@ public class SearchCategoryFgm extends BaseSearchFgm {
             try {
                 switch (v.getId()) {
                     case R.id.tv_app_master_more:
-                        pushFragment(new SearchFgm());
+                        showFragment(new SearchFgm());
                         break;
                     case R.id.tv_app_question_more:
-                        pushFragment(new SearchFgm());
+                        showFragment(new SearchFgm());
                         break;
                     default:
                         break;
@@ -124,7 +124,7 @@ public class SearchCategoryFgm extends BaseSearchFgm {
                         public void onClick(View v) {
                             QuestionDoctorListFgm fragment = new QuestionDoctorListFgm();
                             fragment.setUserId(user.getId());
-                            pushFragment(fragment);
+                            showFragment(fragment);
                         }
                     });
                     masterListView.addView(view);
@@ -166,7 +166,7 @@ public class SearchCategoryFgm extends BaseSearchFgm {
                         public void onClick(View v) {
                             QuestionDoctorDetailFgm fragment = new QuestionDoctorDetailFgm();
                             fragment.setQuestion(question);
-                            pushFragment(fragment);
+                            showFragment(fragment);
                         }
                     });
                     questionListView.addView(view);

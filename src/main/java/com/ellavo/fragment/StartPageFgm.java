@@ -89,7 +89,7 @@ public class StartPageFgm extends BaseFragment {
                 // stays up.
                 if (!AJBApplication.versionOk) {
                     // The first start of this version shows the guide, later starts go to the index
-                    if (UserPrefs.getBoolean(getAppContext(), AppUtils.getVersionKey(getAppContext()), true)) {
+                    if (UserPrefs.getBoolean2(getAppContext(), AppUtils.getVersionKey(getAppContext()), true)) {
                         // The flag is cleared before the guide is shown, so it appears once per
                         // version key.
                         UserPrefs.putBoolean(getAppContext(), AppUtils.getVersionKey(getAppContext()), false);
@@ -112,7 +112,7 @@ public class StartPageFgm extends BaseFragment {
         // have an object to fill.
         UserEntity.loginUser = new UserEntity();
         DbEntity.openDatabase();
-        if (UserEntity.loginUser.getSqliteMapping().hasSavedLogin()) {
+        if (UserEntity.loginUser.getSqliteMapping().update()) {
             login(UserEntity.loginUser.getUser(), UserEntity.loginUser.getPass());
         } else {
             sendNotify("notify_create", null, 2000L);

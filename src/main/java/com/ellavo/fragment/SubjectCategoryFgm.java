@@ -95,11 +95,11 @@ public class SubjectCategoryFgm extends BaseFragment {
                             fragment.setTargetClass(targetClass);
                             fragment.setListTitle(item.getAttrname());
                             if (targetClass != null) {
-                                // finish() runs before pushFragment whenever a target class is
+                                // finish() runs before showFragment whenever a target class is
                                 // set. Keep this order in both branches.
                                 finish();
                             }
-                            pushFragment(fragment);
+                            showFragment(fragment);
                         } else {
                             SubjectListFgm fragment = new SubjectListFgm();
                             // The sub-category list receives the id as its keyword and the name as
@@ -110,7 +110,7 @@ public class SubjectCategoryFgm extends BaseFragment {
                             if (targetClass != null) {
                                 finish();
                             }
-                            pushFragment(fragment);
+                            showFragment(fragment);
                         }
                     }
                 });

@@ -69,10 +69,10 @@ public class SubjectListFgm extends BaseFragment {
                     fgm.setTargetClass(targetClass);
                     // The current page is hidden before the list is shown, so backing out of the
                     // list skips this one-item grid.
-                    hideCurrent();
+                    finish();
                     showFragment(fgm);
                 }
-                adapter.notifyChanged();
+                adapter.refresh();
             }
 
             @Override
@@ -101,8 +101,8 @@ public class SubjectListFgm extends BaseFragment {
                 final DiseaseEntity item = getItem(p);
                 // The click target is the text view's parent, so the layout must keep
                 // tv_app_subject directly inside a CLinearLayout.
-                CLinearLayout wrapper = (CLinearLayout) holder.findView(R.id.tv_app_subject).getParent();
-                CTextView subject = (CTextView) holder.findView(R.id.tv_app_subject);
+                CLinearLayout wrapper = (CLinearLayout) holder.getView(R.id.tv_app_subject).getParent();
+                CTextView subject = (CTextView) holder.getView(R.id.tv_app_subject);
                 subject.setText(item.getAttrname());
 
                 wrapper.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class SubjectListFgm extends BaseFragment {
                         // This page is hidden only when a target class was set; with no target
                         // class it stays under the opened list.
                         if (targetClass != null) {
-                            hideCurrent();
+                            finish();
                         }
                         showFragment(fgm);
                     }
@@ -163,7 +163,7 @@ public class SubjectListFgm extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The layout must be set before super.onCreate, which presumably inflates it.
-        setLayout(R.layout.lyo_subject_list_fgm);
+        setContentLayout(R.layout.lyo_subject_list_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();

@@ -55,7 +55,7 @@ public class SuggestFgm extends BaseCreateFgm {
             public void startWith(NetResponse response) {
                 // The page closes only on a successful response; on failure it stays open with the
                 // text kept.
-                hideCurrent();
+                finish();
             }
 
             @Override
@@ -76,7 +76,7 @@ public class SuggestFgm extends BaseCreateFgm {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLayout(R.layout.lyo_suggest);
+        setContentLayout(R.layout.lyo_suggest);
         super.onCreate(savedInstanceState);
         try {
             initView();

@@ -61,7 +61,7 @@ public class VedioDetailFgm extends BaseFragment {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLayout(R.layout.lyo_vedio_detail_fgm);
+        setContentLayout(R.layout.lyo_vedio_detail_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();

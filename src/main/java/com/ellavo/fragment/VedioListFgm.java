@@ -31,7 +31,7 @@ public class VedioListFgm extends BaseFragment {
 
     private void loadData(final boolean reload) {
         // Paging fields from XListView are passed straight to the request.
-        new VideoListRequest(listView.d, listView.c, new ConnectionMappings.ConnectionHandler() {
+        new VideoListRequest(listView.pageSize, listView.pageIndex, new ConnectionMappings.ConnectionHandler() {
             @Override
             public void start() {
                 setLoading(true);
@@ -41,7 +41,7 @@ public class VedioListFgm extends BaseFragment {
             public void stop() {
                 setLoading(false);
                 // Runs on success and failure alike, so the pull-to-refresh state always ends.
-                listView.e();
+                listView.stopLoading();
             }
 
             @Override
@@ -51,7 +51,7 @@ public class VedioListFgm extends BaseFragment {
                 }
                 List<VideoEntity> entities = (List<VideoEntity>) response.data;
                 // The list is told the page size even for an empty page, before the early return.
-                listView.a(entities.size());
+                listView.onDataLoaded(entities.size());
                 if (entities.size() == 0) {
                     return;
                 }
@@ -83,18 +83,18 @@ public class VedioListFgm extends BaseFragment {
     private void initAdapter() {
         // Resets paging to 1 before each fresh adapter; load-more stays off, so only refresh
         // fires.
-        listView.c = 1;
+        listView.pageIndex = 1;
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new XListView.a_2() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // isBusy guards stop a second request starting while one is running.
                 if (!isBusy()) loadData(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (!isBusy()) loadData(false);
             }
         });
@@ -110,8 +110,8 @@ public class VedioListFgm extends BaseFragment {
             public void bindItem(int p, View convertView, ViewGroup parent, ViewHolder holder) {
                 final VideoEntity[] items = getItem(p);
 
-                View left = holder.findView(R.id.lyo_video_left);
-                View right = holder.findView(R.id.lyo_video_right);
+                View left = holder.getView(R.id.lyo_video_left);
+                View right = holder.getView(R.id.lyo_video_right);
 
                 items[0].getViewMapping().bind(left);
                 // A row whose right slot is null never hides the right cell here, so a reused row
@@ -169,7 +169,7 @@ public class VedioListFgm extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLayout(R.layout.lyo_vedio_list_fgm);
+        setContentLayout(R.layout.lyo_vedio_list_fgm);
         super.onCreate(savedInstanceState);
         try {
             initViews();

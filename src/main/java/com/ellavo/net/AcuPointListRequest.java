@@ -4,6 +4,7 @@ import com.ellavo.base.BaseNetConnection;
 import com.ellavo.entity.AcuPointEntity;
 
 import mapping.ConnectionMappings;
+import com.ellavo.config.ApiConfig;
 
 /**
  * 取得穴位列表
@@ -16,7 +17,7 @@ public class AcuPointListRequest {
         new BaseNetConnection<AcuPointEntity>(
                 AcuPointEntity.class,
                 BaseNetConnection.EntityType.List,
-                "http://203.0.113.20/API/Common/GetCategoryList/3", true, handler,
+                ApiConfig.getHost() + "/API/Common/GetCategoryList/3", true, handler,
                 "ontop", "1"
         ).execute();
     }

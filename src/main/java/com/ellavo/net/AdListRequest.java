@@ -4,6 +4,7 @@ import com.ellavo.base.BaseNetConnection;
 import com.ellavo.entity.AdEntity;
 
 import mapping.ConnectionMappings;
+import com.ellavo.config.ApiConfig;
 
 /**
  * 取得广告列表
@@ -16,7 +17,7 @@ public class AdListRequest {
         new BaseNetConnection<AdEntity>(
                 AdEntity.class,
                 BaseNetConnection.EntityType.List,
-                "http://203.0.113.20/API/Common/GetAdList/0", true, handler
+                ApiConfig.getHost() + "/API/Common/GetAdList/0", true, handler
         ).execute();
     }
 }

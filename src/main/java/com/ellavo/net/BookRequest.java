@@ -3,6 +3,7 @@ package com.ellavo.net;
 import com.ellavo.base.BaseNetConnection;
 
 import mapping.ConnectionMappings;
+import com.ellavo.config.ApiConfig;
 
 /**
  * 书籍录入
@@ -13,7 +14,7 @@ public class BookRequest {
      */
     public BookRequest(String content, ConnectionMappings.ConnectionHandler handler) {
         new BaseNetConnection<Object>(
-                "http://203.0.113.20/API/Common/Book", true, handler,
+                ApiConfig.getHost() + "/API/Common/Book", true, handler,
                 "content", content
         ).execute();
     }

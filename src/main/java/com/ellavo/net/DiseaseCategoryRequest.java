@@ -4,6 +4,7 @@ import com.ellavo.base.BaseNetConnection;
 import com.ellavo.entity.DiseaseEntity;
 
 import mapping.ConnectionMappings;
+import com.ellavo.config.ApiConfig;
 
 /**
  * 取得疾病分类
@@ -17,7 +18,7 @@ public class DiseaseCategoryRequest {
         new BaseNetConnection<DiseaseEntity>(
                 DiseaseEntity.class,
                 BaseNetConnection.EntityType.List,
-                "http://203.0.113.20/API//Content/GetContentAttr/23",
+                ApiConfig.getHost() + "/API//Content/GetContentAttr/23",
                 true, handler
         ).execute();
     }

@@ -3,6 +3,7 @@ package com.ellavo.net;
 import com.ellavo.base.BaseNetConnection;
 
 import mapping.ConnectionMappings;
+import com.ellavo.config.ApiConfig;
 
 /**
  * 取出HTML页面
@@ -13,7 +14,7 @@ public class HtmlPageRequest {
      */
     public HtmlPageRequest(ConnectionMappings.ConnectionHandler handler) {
         new BaseNetConnection<Object>(
-                "http://203.0.113.10:8080/home.html",
+                ApiConfig.getHost() + "/home.html",
                 handler
         ).execute();
     }

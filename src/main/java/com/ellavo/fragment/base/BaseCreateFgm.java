@@ -87,7 +87,7 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
                 try {
                     // No more than 3 images; when 1 is present, the picker allows 3 - 1 = 2 more.
                     if (galleryView.getImgeCount() >= 3) {
-                        showMessage(getString(R.string.str_app_text36, "3"));
+                        showToast(getString(R.string.str_app_text36, "3"));
                     } else {
                         prepareSelection();
                         // Picked images are limited to 960 in size before they come back.
@@ -219,7 +219,7 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
         // A layout set by a subclass before super.onCreate is kept; this default is used only when
         // none was set.
         if (getLayoutId() < 0) {
-            setLayout(R.layout.lyo_base_create_fgm);
+            setContentLayout(R.layout.lyo_base_create_fgm);
         }
         super.onCreate(savedInstanceState);
         try {

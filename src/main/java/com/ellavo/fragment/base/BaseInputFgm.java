@@ -136,17 +136,17 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
     }
 
     protected void initList() {
-        listView.c = 1;
+        listView.pageIndex = 1;
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new XListView.a_2() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (!isBusy()) loadData(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (!isBusy()) loadData(false);
             }
         });
@@ -164,7 +164,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
                     // Every item is taken as a CommentEntity; another T fails the cast, which is
                     // handled, and the subclass bindItem still runs from finally.
                     CommentEntity entity = (CommentEntity) getItem(p);
-                    entity.getViewMapping().bind(holder.findView(CommentEntity.class));
+                    entity.getViewMapping().bind(holder.getEntity(CommentEntity.class));
                 } catch (Exception e) {
                     handleError(e);
                     return;

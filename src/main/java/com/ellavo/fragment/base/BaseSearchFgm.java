@@ -41,7 +41,7 @@ public abstract class BaseSearchFgm extends BaseFragment {
                     // Blank or whitespace-only input shows a hint instead of searching, but the
                     // event is still reported as handled.
                     if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
-                        showToastRes(R.string.str_app_text45);
+                        showToast(R.string.str_app_text45);
                     } else {
                         doSearch(searchEditText.getText().toString().trim());
                     }
@@ -106,7 +106,7 @@ public abstract class BaseSearchFgm extends BaseFragment {
         entity.tag = tag;
         entity.text = text;
         entity.create_time = DateUtils.getNow().getTime();
-        entity.getSqliteMapping().save();
+        entity.getSqliteMapping().insert();
         // Inserted at the front so the list stays newest-first, which the trimming above depends
         // on.
         historyList.add(0, entity);

@@ -132,20 +132,20 @@ public class PhotoGalleryFgm extends BaseFragment {
                 }
                 // Near the end, last is clamped to the item count so the range never runs past the
                 // adapter.
-                if (last < photoAdapter.getCount() - 4) {
+                if (last < photoAdapter.getItemCount() - 4) {
 
                     last += 4;
                 } else {
 
-                    last = photoAdapter.getCount();
+                    last = photoAdapter.getItemCount();
                 }
 
-                photoAdapter.notifyRange(start, last - start);
+                photoAdapter.notifyItemRangeChanged(start, last - start);
             }
         });
         photoAdapter = new GridAdapter<String>(getAppContext(), R.layout.cell_photo_gallery) {
             @Override
-            public void onBindItem(final int position, final ViewHolder holder) {
+            public void bindItem(final int position, final ViewHolder holder) {
                 final String path = photoAdapter.getItem(position);
                 // Each cell starts as the placeholder background, with image and choice button
                 // hidden until the image has loaded.
@@ -257,7 +257,7 @@ public class PhotoGalleryFgm extends BaseFragment {
 
         directoryAdapter = new GridAdapter<PhotoDirectory>(getAppContext(), R.layout.cell_photo_directory) {
             @Override
-            public void onBindItem(int position, final ViewHolder holder) {
+            public void bindItem(int position, final ViewHolder holder) {
                 try {
 
                     final PhotoDirectory directory = directoryAdapter.getItem(position);
@@ -353,14 +353,14 @@ public class PhotoGalleryFgm extends BaseFragment {
 
                             if (selectedPaths.size() == 0) {
 
-                                showQueuedToast(getString(R.string.str_app_text34));
+                                showToast(getString(R.string.str_app_text34));
                                 return;
                             }
                             // The limit is checked again on confirm, so the result never holds
                             // more than maxCount paths.
                             if (selectedPaths.size() > maxCount) {
 
-                                showQueuedToast(String.format(getString(R.string.str_app_text36), "" + maxCount));
+                                showToast(String.format(getString(R.string.str_app_text36), "" + maxCount));
                                 return;
                             }
 
@@ -423,7 +423,7 @@ public class PhotoGalleryFgm extends BaseFragment {
             setupViews();
             // The posted notification triggers initViews again from onNotifyUpdate, so the
             // directories and selection are loaded a second time after this direct call.
-            postNotify("notify_create");
+            sendNotify("notify_create");
             initViews();
 
         } catch (Exception ex) {

@@ -117,7 +117,7 @@ public class PhotoOptionDialogFgm extends BaseFragment {
                         Bitmap bitmap = BitmapUtils.scaleIfLarger(BitmapUtils.decodeUri(getAppContext(), Uri.parse("file://" + path)), maxImageSize);
                         // The output is named after the source file inside the temp directory, so
                         // two sources with the same name overwrite each other.
-                        CFile file2 = new CFile(CachePaths.tempDir, new CFile(path).getName());
+                        CFile file2 = new CFile(CachePaths.tempPath, new CFile(path).getName());
                         BitmapUtils.saveBitmap(bitmap, file2);
                         filePaths.add(file2.getAbsolutePath());
                     }
@@ -256,12 +256,20 @@ public class PhotoOptionDialogFgm extends BaseFragment {
     }
 
     /**
+     * Clears the paths of the previous pick before a new one.
+     */
+    protected void prepareSelection() {
+        pickedPaths.clear();
+        croppedPaths.clear();
+    }
+
+    /**
      * 从图库选择照片
      */
     protected void pickFromGallery() {
         if (!isBusy()) {
 
-            checkPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0, new CFragment.PermissionResultCallback() {
+            askPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0, new CFragment.PermissionResultCallback() {
                 @Override
                 public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
 
@@ -280,7 +288,7 @@ public class PhotoOptionDialogFgm extends BaseFragment {
                         fgm.setMaxCount(galleryMaxCount);
                         PhotoOptionDialogFgm.this.showFragment(fgm);
                     } else {
-                        showToastRes(R.string.str_permission_text1);
+                        showToast(R.string.str_permission_text1);
                     }
                 }
             });
@@ -333,9 +341,9 @@ public class PhotoOptionDialogFgm extends BaseFragment {
                             if (pickType == PickType.TakePhoto) {
 
                                 String fileName = cameraFile.getName();
-                                // The path is built by string concatenation, so tempDir must end
+                                // The path is built by string concatenation, so tempPath must end
                                 // with a separator to land inside that directory.
-                                CFile toFile = new CFile(CachePaths.tempDir + fileName);
+                                CFile toFile = new CFile(CachePaths.tempPath + fileName);
 
                                 if ((cropUri != null) && BitmapUtils.saveBitmap(BitmapUtils.decodeUri(getAppContext(), cropUri), toFile)) {
 

@@ -89,7 +89,7 @@ public class PhotoViewFgm extends BaseFragment {
 
                     @Override
                     public void onViewTap(View view, float x, float y) {
-                        close();
+                        finish();
                     }
                 });
 
@@ -97,7 +97,7 @@ public class PhotoViewFgm extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        close();
+                        finish();
                     }
                 });
 
@@ -114,10 +114,10 @@ public class PhotoViewFgm extends BaseFragment {
                             }
 
                             @Override
-                            public void onLoadComplete(View view, Bitmap bitmap) {
+                            public void onLoaded(View view, Bitmap bitmap) {
                                 progressBar.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
-                                imageView.getPhotoViewAttacher().i();
+                                imageView.getPhotoViewAttacher().update();
                             }
                         });
 
@@ -158,7 +158,7 @@ public class PhotoViewFgm extends BaseFragment {
     private void loadPhotos() {
 
         for (String str : paths) {
-            adapter.addItem(str);
+            adapter.add(str);
         }
 
         // 加载到界面
@@ -189,7 +189,7 @@ public class PhotoViewFgm extends BaseFragment {
                     break;
             }
         } catch (Exception e) {
-            handleException(e);
+            handleError(e);
         }
     }
 
@@ -205,7 +205,7 @@ public class PhotoViewFgm extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         // The viewer cannot work without a path list, so a null list closes it.
         if (paths == null) {
-            close();
+            finish();
         }
 
         // The layout must be set before super.onCreate builds the content.

@@ -92,7 +92,7 @@ public class WebViewFgm extends BaseFragment {
     }
 
     /**
-     * Runs inside onCreate after the layout is set. Any exception is passed to handleException.
+     * Runs inside onCreate after the layout is set. Any exception is passed to handleError.
      */
     private void initViews() {
 
@@ -125,10 +125,10 @@ public class WebViewFgm extends BaseFragment {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
-                close();
+                finish();
             }
         } catch (Exception e) {
-            handleException(e);
+            handleError(e);
         }
 
     }
@@ -156,7 +156,7 @@ public class WebViewFgm extends BaseFragment {
         try {
             initViews();
         } catch (Exception e) {
-            handleException(e);
+            handleError(e);
         }
     }
 }

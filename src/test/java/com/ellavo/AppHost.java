@@ -1,0 +1,129 @@
+package com.ellavo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ellavo.activity.MainActivity;
+import com.ellavo.base.BaseActivity;
+import com.ellavo.config.ApiConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run under Robolectric, as a phone would do it: it starts the server stand-in, grants the
+ * permissions a user would, launches MainActivity and opens each page the app starts (each a new BaseActivity),
+ * closing those that finish.
+ */
+public class AppHost {
+    public static final String[] PERMISSIONS = {
+            Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.CALL_PHONE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+    private static StubServer server;
+    public final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+
+    /** Starts the server stand-in once per JVM, on a free port the app's server setting points at. */
+    public static synchronized void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("ellavo.server", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    public AppHost() {
+        startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+    }
+
+    public AppHost launch() {
+        pages.add(Robolectric.buildActivity(MainActivity.class).setup());
+        pump();
+        return this;
+    }
+
+    public Activity current() {
+        return pages.get(pages.size() - 1).get();
+    }
+
+    /** Runs the UI thread for the given time of the app's clock, opening and closing pages as the app asks. */
+    public void pump(long millis) {
+        for (long t = 0; t <= millis; t += 50) {
+            pump();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        pump();
+    }
+
+    public void pump() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pages.size(); i++) {
+            Intent next = shadowOf(pages.get(i).get()).getNextStartedActivity();
+            if (next != null && BaseActivity.class.getName().equals(next.getComponent().getClassName())) {
+                pages.add(Robolectric.buildActivity(BaseActivity.class, next).setup());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if (pages.get(i).get().isFinishing()) pages.remove(i).pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pumps until the condition holds (10 s of the app's clock at most), waiting for the server's replies. */
+    public boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) pump(50);
+        return condition.getAsBoolean();
+    }
+
+    public <T> T page(Class<T> type) {
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            for (android.app.Fragment f : pages.get(i).get().getFragmentManager().getFragments()) {
+                if (type.isInstance(f)) return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The texts the current page shows, in view order. */
+    public String shows() {
+        StringBuilder out = new StringBuilder();
+        collect(current().getWindow().getDecorView(), out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    static String host() {
+        return ApiConfig.getHost();
+    }
+}
