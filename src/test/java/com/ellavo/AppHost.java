@@ -10,19 +10,26 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellavo.activity.MainActivity;
+import com.ellavo.entity.UserEntity;
+import com.ellavo.entity.UserInfoEntity;
+import com.ellavo.fragment.IndexFgm;
+import com.ellavo.util.UserPrefs;
 import com.ellavo.base.BaseActivity;
-import com.ellavo.config.ApiConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.sqlite.DbEntity;
 import server.StubServer;
+import utils.AppUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +55,58 @@ public class AppHost {
         }
     }
 
+    /** Each test is a new install on a new phone: the app's process-wide state starts as at a first start. */
     public AppHost() {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        DbEntity.closeDatabase();
+        try {
+            Field cache = DbEntity.class.getDeclaredField("tableCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        UserEntity.loginUser = new UserEntity();
+        UserInfoEntity.loginUser = null;
+        AJBApplication.versionOk = false;
+    }
+
+    /** As after a first start that showed the guide. */
+    public AppHost guideSeen() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserPrefs.putBoolean(app, AppUtils.getVersionKey(app), false);
+        return this;
+    }
+
+    /** As after a login on this phone: the app's own storage holds the user and password. */
+    public AppHost savedLogin(String user, String pass) {
+        UserEntity saved = new UserEntity();
+        saved.user = user;
+        saved.pass = pass;
+        DbEntity.openDatabase();
+        saved.getSqliteMapping().insertIfAbsent();
+        DbEntity.closeDatabase();
+        return this;
+    }
+
+    /** Launches the app and waits for the index page. */
+    public AppHost toIndex() {
+        guideSeen().launch();
+        if (!waitFor(() -> page(IndexFgm.class) != null)) throw new AssertionError("no index page: " + shows());
+        return this;
+    }
+
+    public <T extends View> T view(int id) {
+        return current().findViewById(id);
+    }
+
+    public void click(int id) {
+        View v = view(id);
+        if (v == null) throw new AssertionError("no view " + id + " on " + current().getFragmentManager().getFragments());
+        v.performClick();
+        pump(100);
     }
 
     public AppHost launch() {
@@ -121,9 +176,5 @@ public class AppHost {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
-    }
-
-    static String host() {
-        return ApiConfig.getHost();
     }
 }

@@ -4,6 +4,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import host.HjtDevice;
+
 /**
  * The start: runs the app under Robolectric, its host here, with the server and HJT device stand-ins, and prints
  * what each page it opens shows. Run it with: mvn -B -q test -Dtest=StartApp
@@ -12,12 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
     @Test
     public void start() {
-        AppHost host = new AppHost().launch();
-        System.out.println("== " + host.current().getFragmentManager().getFragments() + "\n" + host.shows());
+        HjtDevice hjt = new HjtDevice();
+        AppHost host = new AppHost().guideSeen().launch();
+        System.out.println("== splash\n" + host.shows());
+        hjt.answerScan();
         host.pump(3000);
-        for (int i = 0; i < host.pages.size(); i++) {
-            System.out.println("== page " + i + " " + host.pages.get(i).get().getFragmentManager().getFragments());
-        }
-        System.out.println(host.shows());
+        System.out.println("== " + host.current().getFragmentManager().getFragments().get(0).getClass().getSimpleName()
+                + "\n" + host.shows());
     }
 }
