@@ -72,6 +72,11 @@ public class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** The data the server answers from (tests set "version" or read what was posted). */
+    public JSONObject data() {
+        return data;
+    }
+
     public void stop() {
         http.stop(0);
         try (Stream<Path> files = Files.walk(uploads.toPath())) {

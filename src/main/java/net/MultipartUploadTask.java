@@ -187,8 +187,8 @@ public abstract class MultipartUploadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        // Passes the execute arguments through; upload itself does not read them.
-        return doUpload((Void[]) objects);
+        // The raw execute() hands an Object[], not a Void[]; upload itself does not read the arguments.
+        return doUpload(new Void[objects.length]);
     }
 
     @Override

@@ -14,8 +14,10 @@ public class CRecyclerView extends RecyclerView {
     private boolean fastScrolling;
     private ScrollActionListener scrollActionListener;
 
+    /** Shows its rows as a one-column list until the page sets another layout. */
     public CRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLayoutManager(new GridLayoutManager(context, 1));
     }
 
     public void setFastVelocityY(float fastVelocityY) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellavo.activity.MainActivity;
+import com.ellavo.config.ApiConfig;
 import com.ellavo.entity.UserEntity;
 import com.ellavo.entity.UserInfoEntity;
 import com.ellavo.fragment.IndexFgm;
@@ -19,8 +20,10 @@ import com.ellavo.base.BaseActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +50,14 @@ public class AppHost {
     private static StubServer server;
     public final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
 
-    /** Starts the server stand-in once per JVM, on a free port the app's server setting points at. */
+    /** Starts the server stand-in once per JVM, at the port of the app's server setting. */
     public static synchronized void startServer() {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty("ellavo.server", "http://127.0.0.1:" + server.port());
-        }
+        if (server == null) server = StubServer.start(URI.create(ApiConfig.getHost()).getPort());
+    }
+
+    public static StubServer server() {
+        startServer();
+        return server;
     }
 
     /** Each test is a new install on a new phone: the app's process-wide state starts as at a first start. */
@@ -137,20 +142,39 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < pages.size(); i++) {
             Intent next = shadowOf(pages.get(i).get()).getNextStartedActivity();
-            if (next != null && BaseActivity.class.getName().equals(next.getComponent().getClassName())) {
+            if (next != null && next.getComponent() != null && BaseActivity.class.getName().equals(next.getComponent().getClassName())) {
+                pages.get(pages.size() - 1).pause();
                 pages.add(Robolectric.buildActivity(BaseActivity.class, next).setup());
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            answerPermissionRequest(pages.get(i).get());
         }
         for (int i = pages.size() - 1; i >= 0; i--) {
-            if (pages.get(i).get().isFinishing()) pages.remove(i).pause().stop().destroy();
+            if (pages.get(i).get().isFinishing()) {
+                pages.remove(i).pause().stop().destroy();
+                if (i == pages.size() && i > 0) pages.get(i - 1).resume();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pumps until the condition holds (10 s of the app's clock at most), waiting for the server's replies. */
+    /** The user answers the page's permission dialog: each permission as the phone has it (granted by PERMISSIONS). */
+    private static void answerPermissionRequest(Activity page) {
+        ShadowActivity.IntentForResult asked = shadowOf(page).peekNextStartedActivityForResult();
+        if (asked == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())) return;
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int k = 0; k < names.length; k++) results[k] = page.checkSelfPermission(names[k]);
+        shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pumps until the condition holds (20 s at most), waiting for the server's replies. */
     public boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) pump(50);
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) pump(50);
         return condition.getAsBoolean();
     }
 

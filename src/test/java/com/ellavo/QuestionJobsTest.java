@@ -1,0 +1,206 @@
+package com.ellavo;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ellavo.entity.CommentEntity;
+import com.ellavo.entity.QuestionEntity;
+import com.ellavo.entity.UserEntity;
+import com.ellavo.fragment.LoginFgm;
+import com.ellavo.fragment.MasterListFgm;
+import com.ellavo.fragment.QuestionAskFgm;
+import com.ellavo.fragment.QuestionCallFgm;
+import com.ellavo.fragment.QuestionDoctorDetailFgm;
+import com.ellavo.fragment.QuestionDoctorListFgm;
+import com.ellavo.fragment.QuestionFilterFgm;
+import com.ellavo.fragment.QuestionMasterFilterFgm;
+import com.ellavo.fragment.SearchCategoryFgm;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4-J7 and J10: questions, comments, doctors, search and the service line. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class QuestionJobsTest {
+
+    /** The lists of a class on the current page. */
+    static <T extends Fragment> List<T> onPage(AppHost host, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Fragment f : host.current().getFragmentManager().getFragments()) if (type.isInstance(f)) out.add(type.cast(f));
+        return out;
+    }
+
+    /** Waits for a list of the class on the current page that has a row matching, and returns that row. */
+    static <T> View row(AppHost host, Class<? extends Fragment> page, Class<T> item, Predicate<T> match) {
+        View[] found = new View[1];
+        host.waitFor(() -> {
+            for (Fragment f : onPage(host, page)) {
+                ListView list = f.getView().findViewById(R.id.lv_app);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    Object o = list.getItemAtPosition(list.getPositionForView(list.getChildAt(i)));
+                    if (item.isInstance(o) && match.test(item.cast(o))) return (found[0] = list.getChildAt(i)) != null;
+                }
+            }
+            return false;
+        });
+        if (found[0] == null) throw new AssertionError("no such row on " + host.current() + ":\n" + host.shows());
+        return found[0];
+    }
+
+    /** Answers the permission dialog of the current page (all granted) without AppHost.pump, which drops other intents. */
+    static void grant(AppHost host) {
+        Activity a = host.current();
+        ShadowActivity.IntentForResult r;
+        do r = shadowOf(a).getNextStartedActivityForResult();
+        while (r != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction()));
+        if (r == null) return;
+        String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static AppHost loggedIn() {
+        AppHost host = new AppHost().savedLogin("13900000000", "PASSWORD").toIndex();
+        assertTrue(host.waitFor(() -> UserEntity.loginUser.isLoad));
+        return host;
+    }
+
+    static String text(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @After
+    public void reset() {
+        ShadowMediaPlayer.resetStaticState();
+    }
+
+    @Test
+    public void questionsListAndVoicePlay() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        AppHost host = new AppHost().toIndex();
+        View first = row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "1".equals(q.id));
+        assertTrue(Ui.texts(first).contains("最近胃胀，饭后更明显"));
+        View voice = row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "2".equals(q.id) && q.isSound());
+        String url = com.ellavo.config.ApiConfig.getHost() + "/upload/sound/q2.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        voice.findViewById(R.id.v_app_sound).performClick();
+        host.pump(100);
+        assertEquals(1, players.size());
+        assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    }
+
+    @Test
+    public void questionCommentsAndPosting() {
+        AppHost host = loggedIn();
+        row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "1".equals(q.id)).performClick();
+        host.pump(100);
+        View header = Ui.await(host, QuestionDoctorDetailFgm.class, "最近胃胀，饭后更明显");
+        row(host, QuestionDoctorDetailFgm.class, CommentEntity.class, c -> c.content.startsWith("饭后胃胀可以灸中脘"));
+        header.findViewById(R.id.btn_app_discuss).performClick();
+        host.pump(100);
+        assertEquals(View.VISIBLE, host.view(R.id.lyo_app_bottom).getVisibility());
+        EditText input = host.view(R.id.et_app_input);
+        int before = host.page(QuestionDoctorDetailFgm.class).getView().<ListView>findViewById(R.id.lv_app).getCount();
+        input.setText("   ");
+        host.click(R.id.btn_app_send);
+        host.pump(500);
+        assertEquals(before, host.page(QuestionDoctorDetailFgm.class).getView().<ListView>findViewById(R.id.lv_app).getCount());
+        String comment = "灸后感觉好多了 " + System.nanoTime();
+        input.setText(comment);
+        host.click(R.id.btn_app_send);
+        View posted = row(host, QuestionDoctorDetailFgm.class, CommentEntity.class, c -> comment.equals(c.content));
+        assertTrue(Ui.texts(posted).contains(comment));
+        assertEquals(View.GONE, host.view(R.id.lyo_app_bottom).getVisibility());
+    }
+
+    @Test
+    public void guestCommentGetsLoginPage() {
+        AppHost host = new AppHost().toIndex();
+        row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "1".equals(q.id)).performClick();
+        host.pump(100);
+        Ui.await(host, QuestionDoctorDetailFgm.class, "最近胃胀").findViewById(R.id.btn_app_discuss).performClick();
+        assertTrue(host.waitFor(() -> host.page(LoginFgm.class) != null));
+        assertNull(host.page(QuestionDoctorDetailFgm.class));
+    }
+
+    @Test
+    public void doctorsAndOneDoctorsQuestions() {
+        AppHost host = new AppHost().toIndex();
+        host.click(R.id.btn_app_filter2);
+        View doctor = row(host, MasterListFgm.class, UserEntity.class, u -> "2001".equals(u.getId()));
+        assertTrue(Ui.texts(doctor).contains("王明远"));
+        row(host, MasterListFgm.class, UserEntity.class, u -> "2003".equals(u.getId()));
+        doctor.performClick();
+        host.pump(100);
+        Ui.await(host, QuestionMasterFilterFgm.class, "主任医师");
+        row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "1".equals(q.id));
+        for (QuestionDoctorListFgm f : onPage(host, QuestionDoctorListFgm.class)) {
+            ListView list = f.getView().findViewById(R.id.lv_app);
+            for (int i = 0; i < list.getCount(); i++) {
+                Object q = list.getItemAtPosition(i);
+                if (q instanceof QuestionEntity) assertEquals("2001", ((QuestionEntity) q).pid);
+            }
+        }
+    }
+
+    @Test
+    public void searchDoctorsAndQuestions() {
+        AppHost host = new AppHost().toIndex();
+        host.page(QuestionFilterFgm.class).getView().findViewById(R.id.btn_app_topbar_right_ic1).performClick();
+        assertTrue(host.waitFor(() -> host.page(SearchCategoryFgm.class) != null));
+        View root = host.page(SearchCategoryFgm.class).getRootView();
+        Ui.search(host, root, "  ");
+        assertEquals(text(R.string.str_app_text45), ShadowToast.getTextOfLatestToast());
+        Ui.search(host, root, "明");
+        host.waitFor(() -> Ui.texts(root).contains("王明远") && Ui.texts(root).contains("饭后更明显"));
+        assertTrue(Ui.texts(root.findViewById(R.id.lyo_app_master)).contains("王明远"));
+        assertTrue(Ui.texts(root.findViewById(R.id.lyo_app_question)).contains("最近胃胀，饭后更明显"));
+        assertFalse(Ui.texts(root).contains("李秀芳"));
+        Ui.tap(host, root, "最近胃胀，饭后更明显，可以艾灸哪些穴位？");
+        Ui.await(host, QuestionDoctorDetailFgm.class, "饭后胃胀可以灸中脘");
+    }
+
+    @Test
+    public void callServiceLine() {
+        AppHost host = loggedIn();
+        host.click(R.id.btn_app_add);
+        assertTrue(host.waitFor(() -> host.page(QuestionAskFgm.class) != null));
+        host.click(R.id.v_app_question_call);
+        assertTrue(host.waitFor(() -> host.page(QuestionCallFgm.class) != null));
+        host.view(R.id.btn_app_call).performClick();
+        grant(host);
+        Intent call;
+        do call = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (call != null && !Intent.ACTION_CALL.equals(call.getAction()));
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10000000000", call.getDataString());
+    }
+}
