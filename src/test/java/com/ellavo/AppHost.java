@@ -107,6 +107,11 @@ public class AppHost {
         return current().findViewById(id);
     }
 
+    public void tap(View v) {
+        v.performClick();
+        pump(100);
+    }
+
     public void click(int id) {
         View v = view(id);
         if (v == null) throw new AssertionError("no view " + id + " on " + current().getFragmentManager().getFragments());

@@ -37,15 +37,15 @@ public class DeviceJobsTest {
         connect();
         assertEquals("艾疗（已连接）", text(R.id.tv_app_topbar_name));
         assertEquals("未插入灸头", text(R.id.tv1_app_jiutou6));
-        tap(page.findView(R.id.v_app_jiutou6));
+        host.tap(page.findView(R.id.v_app_jiutou6));
         assertEquals("请插入灸头", ShadowToast.getTextOfLatestToast());
         assertNull("no settings for a head not inserted", host.view(R.id.et_dia_time));
 
-        tap(page.findView(R.id.v_app_jiutou1));
-        tap(confirm());
+        host.tap(page.findView(R.id.v_app_jiutou1));
+        host.tap(confirm());
         assertEquals("请设置时间", ShadowToast.getTextOfLatestToast());
         pick(R.id.et_dia_time, 30);
-        tap(confirm());
+        host.tap(confirm());
         assertEquals("请设置温度", ShadowToast.getTextOfLatestToast());
         pick(R.id.et_dia_temperature, 45);
         confirm().performClick();
@@ -56,15 +56,15 @@ public class DeviceJobsTest {
         assertEquals("30分钟 45℃", text(R.id.tv2_app_jiutou1) + " " + text(R.id.tv1_app_jiutou1));
         assertTrue(page.findView(R.id.v_app_switch).isSelected());
 
-        tap(page.findView(R.id.v_app_sound));
-        tap(page.findView(R.id.v_app_jiutou2));
-        tap(confirm());
+        host.tap(page.findView(R.id.v_app_sound));
+        host.tap(page.findView(R.id.v_app_jiutou2));
+        host.tap(confirm());
         assertEquals("77010100000000" + OTHERS, last());
         assertEquals("no prompt with the sound off", Arrays.asList("开始艾灸", "关闭"), spoken());
-        tap(page.findView(R.id.v_app_sound));
+        host.tap(page.findView(R.id.v_app_sound));
         assertEquals("打开", spoken().get(2));
 
-        tap(page.findView(R.id.v_app_switch));
+        host.tap(page.findView(R.id.v_app_switch));
         assertEquals("F0".repeat(13), last());
         assertTrue(host.waitFor(() -> text(R.id.tv1_app_jiutou1).equals("待机") && text(R.id.tv1_app_jiutou2).equals("待机")));
     }
@@ -72,17 +72,17 @@ public class DeviceJobsTest {
     @Test
     public void framesPlaceEachHeadInHexAndTheRowTurnsItOff() throws Exception {
         connect();
-        tap(page.findView(R.id.v_app_jiutou4));
+        host.tap(page.findView(R.id.v_app_jiutou4));
         pick(R.id.et_dia_time, 5);
         pick(R.id.et_dia_temperature, 60);
-        tap(confirm());
+        host.tap(confirm());
         assertEquals("88" + "FFFF".repeat(3) + "053C" + "FFFF".repeat(2), hjt.getReceivedFrames().get(0));
         assertEquals("77000000010000" + OTHERS, last());
         assertTrue(host.waitFor(() -> page.findView(R.id.tv2_app_jiutou4).isSelected()));
         assertEquals("5分钟 60℃", text(R.id.tv2_app_jiutou4) + " " + text(R.id.tv1_app_jiutou4));
         assertEquals("待机", text(R.id.tv1_app_jiutou3));
 
-        tap(page.findView(R.id.v_app_jiutou4));
+        host.tap(page.findView(R.id.v_app_jiutou4));
         host.view(R.id.lyo_app_switch).performClick();
         assertEquals("77000000000000" + OTHERS, last());
         assertEquals("-- 已关闭", text(R.id.tv2_app_jiutou4) + " " + text(R.id.tv1_app_jiutou4));
@@ -105,29 +105,20 @@ public class DeviceJobsTest {
 
     /** Turns the settings dialog's picker for the field to the value, as a user would, and confirms it. */
     private void pick(int field, int value) throws Exception {
-        tap(host.view(field));
+        host.tap(host.view(field));
         NumberPicker picker = host.view(R.id.vp_valuepicker_1);
         Field listener = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
         listener.setAccessible(true);
         int old = picker.getValue();
         picker.setValue(value);
         ((NumberPicker.OnValueChangeListener) listener.get(picker)).onValueChange(picker, old, value);
-        tap(overlay(picker).findViewById(R.id.btn_app_confirm));
+        host.tap(Ui.overlay(picker).findViewById(R.id.btn_app_confirm));
     }
 
     private View confirm() {
-        return overlay(host.view(R.id.et_dia_time)).findViewById(R.id.btn_app_confirm);
+        return Ui.overlay(host.view(R.id.et_dia_time)).findViewById(R.id.btn_app_confirm);
     }
 
-    private static View overlay(View v) {
-        while (((View) v.getParent()).getId() != android.R.id.content) v = (View) v.getParent();
-        return v;
-    }
-
-    private void tap(View v) {
-        v.performClick();
-        host.pump(100);
-    }
 
     private String text(int id) {
         return ((TextView) page.findView(id)).getText().toString();

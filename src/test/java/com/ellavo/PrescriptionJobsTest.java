@@ -41,20 +41,20 @@ public class PrescriptionJobsTest {
     @Test
     public void localPrescriptionAddedFromDiseaseThenDeleted() {
         openPrescriptions();
-        tap(lists().get(0).findView(R.id.btn_app_add));
+        host.tap(lists().get(0).findView(R.id.btn_app_add));
         Ui.tap(host, Ui.await(host, SubjectCategoryFgm.class, "神志病"), "神志病");
         Ui.tap(host, Ui.await(host, DiseaseListFgm.class, "失眠"), "失眠");
         View detail = Ui.await(host, DiseaseDetailFgm.class, "失眠");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_app_add).getVisibility());
-        tap(detail.findViewById(R.id.btn_app_add));
+        host.tap(detail.findViewById(R.id.btn_app_add));
         View local = Ui.await(host, ChuFangListFgm.class, "失眠");
         assertTrue(Ui.texts(local).contains("失眠\n经常不能获得正常睡眠。\n百会;三阴交\n"));
         assertEquals(1, stored("type=0").size());
 
         row(0, "失眠").performLongClick();
         host.pump(100);
-        View dialog = overlay(Ui.find(host.current().findViewById(android.R.id.content), "确定删除该处方吗？"));
-        tap(dialog.findViewById(R.id.btn_app_confirm));
+        View dialog = Ui.overlay(Ui.find(host.current().findViewById(android.R.id.content), "确定删除该处方吗？"));
+        host.tap(dialog.findViewById(R.id.btn_app_confirm));
         assertEquals(0, stored("type=0").size());
         assertFalse(Ui.texts(lists().get(0).getRootView()).contains("失眠"));
     }
@@ -63,21 +63,21 @@ public class PrescriptionJobsTest {
     public void ownPrescriptionIsCheckedThenSaved() {
         openPrescriptions();
         Ui.tap(host, host.page(ChuFangFilterFgm.class).getRootView(), "我的处方");
-        tap(lists().get(1).findView(R.id.btn_app_add));
+        host.tap(lists().get(1).findView(R.id.btn_app_add));
         LiaoFaCreateFgm create = host.page(LiaoFaCreateFgm.class);
         View save = create.findView(R.id.btn_app_topbar_right_txt);
-        tap(save);
+        host.tap(save);
         assertEquals("请添加穴位", ShadowToast.getTextOfLatestToast());
-        tap(create.findView(R.id.btn_app_add));
+        host.tap(create.findView(R.id.btn_app_add));
         ((EditText) host.view(R.id.et_dialog_input)).setText("足三里");
-        tap(overlay(host.view(R.id.et_dialog_input)).findViewById(R.id.btn_app_confirm));
-        tap(save);
+        host.tap(Ui.overlay(host.view(R.id.et_dialog_input)).findViewById(R.id.btn_app_confirm));
+        host.tap(save);
         assertEquals("请输入处方名称", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findView(R.id.et_app_chufang_name)).setText("健脾方");
-        tap(save);
+        host.tap(save);
         assertEquals("请输入处方简介", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findView(R.id.et_app_chufang_intro)).setText("每日一次");
-        tap(save);
+        host.tap(save);
         assertTrue(host.waitFor(() -> Ui.texts(lists().get(1).getRootView()).contains("健脾方\n每日一次\n足三里\n")));
         assertEquals(1, stored("type=1").size());
     }
@@ -98,10 +98,10 @@ public class PrescriptionJobsTest {
         assertEquals(Arrays.asList("甲 未灸", "乙 未灸", "丙 未灸"), checklist());
         openPrescriptions();
 
-        tap(row(0, "失眠").findViewById(R.id.btn_app_aijiu));
+        host.tap(row(0, "失眠").findViewById(R.id.btn_app_aijiu));
         assertTrue(host.waitFor(() -> host.page(ChuFangListFgm.class) == null));
         assertEquals(Arrays.asList("百会 未灸", "三阴交 未灸"), checklist());
-        tap(rows().getChildAt(0).findViewById(R.id.checkBox));
+        host.tap(rows().getChildAt(0).findViewById(R.id.checkBox));
         assertEquals(Arrays.asList("百会 已灸", "三阴交 未灸"), checklist());
 
         for (int i = host.pages.size() - 1; i >= 0; i--) host.pages.remove(i).pause().stop().destroy();
@@ -113,7 +113,7 @@ public class PrescriptionJobsTest {
     private void openPrescriptions() {
         if (host == null) host = new AppHost().toIndex();
         host.click(R.id.v_app_bottom_ailiao);
-        tap(host.page(AiLiaoFgm.class).findView(R.id.v_app_chufang));
+        host.tap(host.page(AiLiaoFgm.class).findView(R.id.v_app_chufang));
         Ui.await(host, ChuFangFilterFgm.class, "我的处方");
     }
 
@@ -134,7 +134,7 @@ public class PrescriptionJobsTest {
 
     /** The device page's checklist as its dialog shows it: "acupoint state" per row. */
     private List<String> checklist() {
-        tap(host.page(AiLiaoFgm.class).findView(R.id.btn_app_topbar_right_ic1));
+        host.tap(host.page(AiLiaoFgm.class).findView(R.id.btn_app_topbar_right_ic1));
         ViewGroup rows = rows();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++)
@@ -151,13 +151,4 @@ public class PrescriptionJobsTest {
         return DbEntity.queryWhere(AiLiaoEntity.class, where);
     }
 
-    private static View overlay(View v) {
-        while (((View) v.getParent()).getId() != android.R.id.content) v = (View) v.getParent();
-        return v;
-    }
-
-    private void tap(View v) {
-        v.performClick();
-        host.pump(100);
-    }
 }

@@ -61,4 +61,10 @@ final class Ui {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         host.pump(100);
     }
+
+    /** The root of the in-window dialog that holds the view. */
+    static View overlay(View v) {
+        while (((View) v.getParent()).getId() != android.R.id.content) v = (View) v.getParent();
+        return v;
+    }
 }
