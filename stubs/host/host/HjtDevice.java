@@ -28,11 +28,11 @@ import java.util.List;
 import java.util.UUID;
 
 public class HjtDevice implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
-    public static final String ADDRESS = "00:11:22:33:44:55";
-    public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
-    public static final UUID NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
-    public static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
-    public static final UUID CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final String ADDRESS = "00:11:22:33:44:55";
+    private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    private static final UUID NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+    private static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    private static final UUID CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final HexFormat HEX = HexFormat.of().withUpperCase();
 
     private final BluetoothDevice device = ShadowBluetoothDevice.newInstance(ADDRESS);

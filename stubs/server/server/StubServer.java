@@ -4,7 +4,7 @@
  * stubs/server/data.json, read relative to the project folder. Posted questions, comments and feedback are kept in
  * memory, uploaded files in a temp folder. Form bodies are read as the app writes them (not URL-encoded). Replies are
  * always HTTP 200 with {"Status":1|0,"Msg":..,"Data":{..}}; lists carry Data.rows.
- * Tests: StubServer.start(port) (0 = a free port), port(), stop(). On its own: main [port], default 8360.
+ * Tests: StubServer.start(port), data(). On its own: main [port], default 8360.
  */
 package server;
 
@@ -23,7 +23,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLConnection;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +38,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -68,22 +66,13 @@ public class StubServer {
         }
     }
 
-    public int port() {
+    private int port() {
         return http.getAddress().getPort();
     }
 
     /** The data the server answers from (tests set "version" or read what was posted). */
     public JSONObject data() {
         return data;
-    }
-
-    public void stop() {
-        http.stop(0);
-        try (Stream<Path> files = Files.walk(uploads.toPath())) {
-            files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
-        } catch (IOException e) {
-            // the temp folder stays
-        }
     }
 
     public static void main(String[] args) {

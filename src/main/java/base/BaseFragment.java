@@ -73,14 +73,10 @@ public class BaseFragment extends CFragment {
     }
 
     /**
-     * Closes this page: pops it if it was added over another page, else finishes its activity.
+     * Closes this page by finishing its activity (each page has its own).
      */
     public void finish() {
-        if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().popBackStack();
-        } else {
-            getActivity().finish();
-        }
+        getActivity().finish();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
  * Shows one page in the activity's content. The page is createFragment(): by default the one
  * handed over in pendingFragment by the activity that opened this one.
  */
-public class FragmentActivity extends BaseActivity {
+public abstract class FragmentActivity extends BaseActivity {
 
     protected static Fragment pendingFragment;
 
@@ -18,11 +18,9 @@ public class FragmentActivity extends BaseActivity {
     }
 
     /**
-     * Shows a further page in this activity, above the current one on the back stack.
+     * Shows a further page.
      */
-    public void addFragment(Fragment fragment) {
-        getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).addToBackStack(null).commit();
-    }
+    public abstract void addFragment(Fragment fragment);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -37,7 +37,6 @@ public class ViewOverlay {
         if (view.getParent() == null) {
             getContent().addView(view);
         }
-        view.setVisibility(View.VISIBLE);
     }
 
     public void hide() {

@@ -12,7 +12,6 @@ import java.util.Date;
 public class DatePicker {
     private final Activity activity;
     private Date date = new Date();
-    private SelectType selectType = SelectType.Date;
 
     private DatePicker(Activity activity) {
         this.activity = activity;
@@ -27,8 +26,8 @@ public class DatePicker {
         return this;
     }
 
+    /** Only a day can be picked, so there is nothing to set. */
     public DatePicker setSelectType(SelectType selectType) {
-        this.selectType = selectType;
         return this;
     }
 
@@ -47,7 +46,6 @@ public class DatePicker {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    /** What the picker asks for: a day. */
     public enum SelectType {
         Date
     }

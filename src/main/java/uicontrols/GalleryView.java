@@ -23,10 +23,6 @@ public class GalleryView extends LinearLayout {
     private AddClickListener addClickListener;
     private DeleteListener deleteListener;
 
-    public GalleryView(Context context) {
-        this(context, null);
-    }
-
     public GalleryView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

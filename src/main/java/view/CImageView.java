@@ -111,24 +111,20 @@ public class CImageView extends ImageView {
 
     /** Loads a http(s) URL or else a file path. */
     public void loadImage(String urlOrPath) {
-        load(urlOrPath, urlOrPath != null && urlOrPath.matches("(?i)^https?://.*"), true);
+        load(urlOrPath, urlOrPath != null && urlOrPath.matches("(?i)^https?://.*"));
     }
 
     public void loadFromUrl(String url) {
-        load(url, true, true);
+        load(url, true);
     }
 
     public void loadFromDisk(String path) {
-        load(path, false, true);
+        load(path, false);
     }
 
-    public void setImageUrl(String url, boolean cache) {
-        load(url, true, cache);
-    }
-
-    private void load(final String key, final boolean remote, final boolean useCache) {
+    private void load(final String key, final boolean remote) {
         loadingKey = key;
-        Bitmap cached = key == null || !useCache ? null : getCached(key);
+        Bitmap cached = key == null ? null : getCached(key);
         if (cached != null) {
             showResult(key, cached);
             return;
@@ -146,7 +142,7 @@ public class CImageView extends ImageView {
                 } catch (Exception e) {
                     Log.e("CImageView", "load " + key, e);
                 }
-                if (bitmap != null && useCache) {
+                if (bitmap != null) {
                     putCached(key, bitmap);
                 }
                 final Bitmap result = bitmap;

@@ -1,16 +1,9 @@
 package com.ellavo;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -34,8 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import app.sqlite.DbEntity;
@@ -131,7 +122,7 @@ public class AccountJobsTest {
     @Test
     public void changeAvatarByCamera() throws Exception {
         AppHost host = new AppHost();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         View my = myTab(host);
         CImageView avatar = my.findViewById(R.id.iv_app_avatar);
         avatar.performClick();
@@ -140,13 +131,13 @@ public class AccountJobsTest {
         Ui.tap(host, page.getWindow().getDecorView(), page.getString(R.string.str_constant_takephoto));
 
         Intent camera = started(page, MediaStore.ACTION_IMAGE_CAPTURE);
-        writeImage(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 640, 480);
+        Ui.jpeg(new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), 640, 480);
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         host.pump(100);
 
         Intent crop = started(page, "com.android.camera.action.CROP");
         assertEquals(480, crop.getIntExtra("outputX", 0));
-        writeImage(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 480, 480);
+        Ui.jpeg(new File(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), 480, 480);
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         JSONObject user = AppHost.server().data().getJSONArray("users").getJSONObject(0);
@@ -203,46 +194,6 @@ public class AccountJobsTest {
         assertEquals("1001", last.getString("userid"));
     }
 
-    /** The phone's media provider, which the platform asks to scan the camera's output file before the camera starts. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The newest activity the page started for a result with this action (the camera or the crop screen). */
     private static Intent started(Activity page, String action) {
         Intent found = null;
@@ -250,15 +201,5 @@ public class AccountJobsTest {
             if (action.equals(i.intent.getAction())) found = i.intent;
         assertNotNull(action, found);
         return found;
-    }
-
-    private static void writeImage(Uri file, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.RED);
-        File out = new File(file.getPath());
-        out.getParentFile().mkdirs();
-        try (OutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-        }
     }
 }

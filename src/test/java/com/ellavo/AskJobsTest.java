@@ -1,11 +1,5 @@
 package com.ellavo;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -33,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -42,8 +35,8 @@ import java.util.List;
 
 import uicontrols.GalleryView;
 
-import static com.ellavo.QuestionJobsTest.loggedIn;
-import static com.ellavo.QuestionJobsTest.text;
+import static com.ellavo.Ui.loggedIn;
+import static com.ellavo.Ui.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,40 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2000dp")
 public class AskJobsTest {
 
-    /** The device's media store: the photos it knows, newest first. */
-    public static class Photos extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String p : PATHS) c.addRow(new Object[]{p});
-            return c;
-        }
-
-        public boolean onCreate() { return true; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues v) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** A real photo file in a folder of the device's storage, known to the media store. */
     static String photo(String folder, String name) throws IOException {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder + "/" + name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffcc8844);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Photos.PATHS.add(file.getAbsolutePath());
-        return file.getAbsolutePath();
+        String path = Ui.jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder + "/" + name), 1200, 900).getAbsolutePath();
+        Ui.Media.PHOTOS.add(path);
+        return path;
     }
 
     @After
     public void reset() {
-        Photos.PATHS.clear();
+        Ui.Media.PHOTOS.clear();
         ShadowMediaPlayer.resetStaticState();
     }
 
@@ -112,7 +81,7 @@ public class AskJobsTest {
         gallery.getChildAt(gallery.getChildCount() - 1).performClick();
         host.pump(100);
         Ui.find(host.current().getWindow().getDecorView(), text(R.string.str_constant_photo)).performClick();
-        QuestionJobsTest.grant(host);
+        Ui.grant(host);
         assertTrue(host.waitFor(() -> host.page(PhotoGalleryFgm.class) != null && host.current().findViewById(R.id.lv_um_photo) != null));
         return host.page(PhotoGalleryFgm.class).getRootView();
     }
@@ -133,7 +102,7 @@ public class AskJobsTest {
     @Test
     public void askWrittenQuestionWithPhoto() throws Exception {
         AppHost host = toAsk();
-        Robolectric.setupContentProvider(Photos.class, "media");
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         String path = photo("Camera", "1700000000000.jpg");
         host.click(R.id.v_app_question_send);
         assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
@@ -158,7 +127,7 @@ public class AskJobsTest {
     @Test
     public void pickPhotosFromFolders() throws Exception {
         AppHost host = toAsk();
-        Robolectric.setupContentProvider(Photos.class, "media");
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         photo("Camera", "a.jpg");
         photo("Camera", "b.jpg");
         photo("Screenshots", "c.jpg");
@@ -196,7 +165,7 @@ public class AskJobsTest {
     public void askByVoice() throws Exception {
         AppHost host = toAsk();
         host.view(R.id.v_app_question_record).performClick();
-        QuestionJobsTest.grant(host);
+        Ui.grant(host);
         host.pump(100);
         assertTrue(host.waitFor(() -> host.page(QuestionRecordFgm.class) != null));
         View mic = host.view(R.id.iv_app_record);

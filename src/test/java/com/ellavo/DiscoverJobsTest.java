@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import view.CImageView;
 
+import static com.ellavo.Ui.assertShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,6 @@ public class DiscoverJobsTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasBitmap(((ViewGroup) v).getChildAt(i))) return true;
         return false;
-    }
-
-    private static void assertShows(View page, String... texts) {
-        for (String text : texts) assertTrue(text + " in:\n" + Ui.texts(page), Ui.texts(page).contains(text));
     }
 
     /** J18: news rows with their pictures under the ad banner; a row opens the article. */

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ellavo.Ui.assertShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,10 +33,6 @@ public class DiseaseJobsTest {
         host.click(R.id.lyo_app_bottom_discover);
         Ui.tap(host, Ui.await(host, DiscoverFgm.class, "艾灸调理"), "艾灸调理");
         return Ui.await(host, CureFilterFgm.class, "内科");
-    }
-
-    private static void assertShows(View page, String... texts) {
-        for (String text : texts) assertTrue(text + " in:\n" + Ui.texts(page), Ui.texts(page).contains(text));
     }
 
     /** J13: subject, its sub-subject, its diseases, then a treatment: its sections and only the day-1 acupoints. */

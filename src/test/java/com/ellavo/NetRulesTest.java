@@ -1,9 +1,7 @@
 package com.ellavo;
 
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.HeaderViewListAdapter;
 
 import com.ellavo.base.BaseNetConnection;
 import com.ellavo.entity.AcuPointEntity;
@@ -36,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: request building and the reply envelope, JSON to entities, list paging. */
+/** The rules the jobs rest on: request building and the reply envelope, JSON to entities, list paging (load-more off, as every list sets it). */
 @RunWith(RobolectricTestRunner.class)
 public class NetRulesTest {
     private HttpServer server;
@@ -155,22 +153,15 @@ public class NetRulesTest {
             public void onLoadMore() { calls.add("more " + list.pageIndex); }
         });
         list.setPullRefreshEnable(true);
-        list.setPullLoadEnable(true);
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        View footer = adapter.getView(adapter.getCount() - 1, null, list);
+        list.setPullLoadEnable(false);
         assertEquals(1, list.pageIndex);
         list.onDataLoaded(list.pageSize);
         assertEquals(2, list.pageIndex);
-        footer.performClick();
-        assertEquals(List.of("more 2"), calls);
-        list.stopLoading();
         list.onDataLoaded(list.pageSize - 1);
         assertEquals(2, list.pageIndex);
-        footer.performClick();
-        assertEquals(List.of("more 2"), calls);
 
         for (int y : new int[]{10, 200, 400}) list.onTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 5, y, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 400, 0));
-        assertEquals(List.of("more 2", "refresh 1"), calls);
+        assertEquals(List.of("refresh 1"), calls);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -119,10 +118,7 @@ public class PrescriptionJobsTest {
 
     /** The Local and the My list, in tab order. */
     private List<ChuFangListFgm> lists() {
-        List<ChuFangListFgm> lists = new ArrayList<>();
-        for (Fragment f : host.current().getFragmentManager().getFragments())
-            if (f instanceof ChuFangListFgm) lists.add((ChuFangListFgm) f);
-        return lists;
+        return Ui.onPage(host, ChuFangListFgm.class);
     }
 
     /** The row of the list (0 Local, 1 My) that shows the text. */

@@ -1,6 +1,5 @@
 package com.ellavo;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -46,18 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2000dp")
 public class QuestionJobsTest {
 
-    /** The lists of a class on the current page. */
-    static <T extends Fragment> List<T> onPage(AppHost host, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Fragment f : host.current().getFragmentManager().getFragments()) if (type.isInstance(f)) out.add(type.cast(f));
-        return out;
-    }
-
     /** Waits for a list of the class on the current page that has a row matching, and returns that row. */
     static <T> View row(AppHost host, Class<? extends Fragment> page, Class<T> item, Predicate<T> match) {
         View[] found = new View[1];
         host.waitFor(() -> {
-            for (Fragment f : onPage(host, page)) {
+            for (Fragment f : Ui.onPage(host, page)) {
                 ListView list = f.getView().findViewById(R.id.lv_app);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     Object o = list.getItemAtPosition(list.getPositionForView(list.getChildAt(i)));
@@ -68,30 +59,6 @@ public class QuestionJobsTest {
         });
         if (found[0] == null) throw new AssertionError("no such row on " + host.current() + ":\n" + host.shows());
         return found[0];
-    }
-
-    /** Answers the permission dialog of the current page (all granted) without AppHost.pump, which drops other intents. */
-    static void grant(AppHost host) {
-        Activity a = host.current();
-        ShadowActivity.IntentForResult r;
-        do r = shadowOf(a).getNextStartedActivityForResult();
-        while (r != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction()));
-        if (r == null) return;
-        String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static AppHost loggedIn() {
-        AppHost host = new AppHost().savedLogin("13900000000", "PASSWORD").toIndex();
-        assertTrue(host.waitFor(() -> UserEntity.loginUser.isLoad));
-        return host;
-    }
-
-    static String text(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }
 
     @After
@@ -118,7 +85,7 @@ public class QuestionJobsTest {
 
     @Test
     public void questionCommentsAndPosting() {
-        AppHost host = loggedIn();
+        AppHost host = Ui.loggedIn();
         row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "1".equals(q.id)).performClick();
         host.pump(100);
         View header = Ui.await(host, QuestionDoctorDetailFgm.class, "最近胃胀，饭后更明显");
@@ -161,7 +128,7 @@ public class QuestionJobsTest {
         host.pump(100);
         Ui.await(host, QuestionMasterFilterFgm.class, "主任医师");
         row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "1".equals(q.id));
-        for (QuestionDoctorListFgm f : onPage(host, QuestionDoctorListFgm.class)) {
+        for (QuestionDoctorListFgm f : Ui.onPage(host, QuestionDoctorListFgm.class)) {
             ListView list = f.getView().findViewById(R.id.lv_app);
             for (int i = 0; i < list.getCount(); i++) {
                 Object q = list.getItemAtPosition(i);
@@ -177,7 +144,7 @@ public class QuestionJobsTest {
         assertTrue(host.waitFor(() -> host.page(SearchCategoryFgm.class) != null));
         View root = host.page(SearchCategoryFgm.class).getRootView();
         Ui.search(host, root, "  ");
-        assertEquals(text(R.string.str_app_text45), ShadowToast.getTextOfLatestToast());
+        assertEquals(Ui.text(R.string.str_app_text45), ShadowToast.getTextOfLatestToast());
         Ui.search(host, root, "明");
         host.waitFor(() -> Ui.texts(root).contains("王明远") && Ui.texts(root).contains("饭后更明显"));
         assertTrue(Ui.texts(root.findViewById(R.id.lyo_app_master)).contains("王明远"));
@@ -189,13 +156,13 @@ public class QuestionJobsTest {
 
     @Test
     public void callServiceLine() {
-        AppHost host = loggedIn();
+        AppHost host = Ui.loggedIn();
         host.click(R.id.btn_app_add);
         assertTrue(host.waitFor(() -> host.page(QuestionAskFgm.class) != null));
         host.click(R.id.v_app_question_call);
         assertTrue(host.waitFor(() -> host.page(QuestionCallFgm.class) != null));
         host.view(R.id.btn_app_call).performClick();
-        grant(host);
+        Ui.grant(host);
         Intent call;
         do call = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (call != null && !Intent.ACTION_CALL.equals(call.getAction()));

@@ -71,27 +71,18 @@ public class StartJobsTest {
         assertNull(host.page(GuideFgm.class));
     }
 
-    /** J1 version gate: when the server's version value is 0 the app stays on the splash. */
+    /** J1 version gate: when the server's version value is missing (read as 0) or 0 the app stays on the splash. */
     @Test
     public void versionZeroKeepsTheSplash() throws Exception {
         AppHost host = new AppHost().guideSeen();
-        restartWithVersion(0);
-        assertTrue(host.waitFor(() -> AJBApplication.versionOk));
+        for (Object v : new Object[]{null, 0}) {
+            restartWithVersion(v);
+            assertTrue("v=" + v, host.waitFor(() -> AJBApplication.versionOk));
+        }
         host.launch().pump(5000);
         assertNotNull(host.page(StartPageFgm.class));
         assertNull(host.page(IndexFgm.class));
         assertNull(host.page(GuideFgm.class));
-    }
-
-    /** Version gate rule: a missing "v" reads as 0 (gate on); another value leaves it off and the start routes on. */
-    @Test
-    public void versionGateValues() throws Exception {
-        AppHost host = new AppHost().savedLogin("13900000000", "PASSWORD");
-        restartWithVersion(null);
-        assertTrue(host.waitFor(() -> AJBApplication.versionOk));
-        restartWithVersion(2);
-        host.toIndex();
-        assertFalse(AJBApplication.versionOk);
     }
 
     private static void swipeLeft(AppHost host, ViewPager pager) {

@@ -1,12 +1,40 @@
 package com.ellavo;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ellavo.entity.UserEntity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import base.BaseFragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Looks at and acts on one page's views as a user would: by the texts they show. */
 final class Ui {
@@ -66,5 +94,76 @@ final class Ui {
     static View overlay(View v) {
         while (((View) v.getParent()).getId() != android.R.id.content) v = (View) v.getParent();
         return v;
+    }
+
+    static void assertShows(View page, String... texts) {
+        for (String text : texts) assertTrue(text + " in:\n" + texts(page), texts(page).contains(text));
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static AppHost loggedIn() {
+        AppHost host = new AppHost().savedLogin("13900000000", "PASSWORD").toIndex();
+        assertTrue(host.waitFor(() -> UserEntity.loginUser.isLoad));
+        return host;
+    }
+
+    /** The fragments of a class on the current page. */
+    static <T extends Fragment> List<T> onPage(AppHost host, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Fragment f : host.current().getFragmentManager().getFragments()) if (type.isInstance(f)) out.add(type.cast(f));
+        return out;
+    }
+
+    /** Answers the permission dialog of the current page (all granted) without AppHost.pump, which drops other intents. */
+    static void grant(AppHost host) {
+        Activity a = host.current();
+        ShadowActivity.IntentForResult r;
+        do r = shadowOf(a).getNextStartedActivityForResult();
+        while (r != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction()));
+        if (r == null) return;
+        String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes a one-colour JPEG, as the camera would. */
+    static File jpeg(File file, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The phone's media store: the photos it knows (newest first), and the scan the platform asks of a camera file. */
+    public static class Media extends ContentProvider {
+        static final List<String> PHOTOS = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String p : PHOTOS) c.addRow(new Object[]{p});
+            return c;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

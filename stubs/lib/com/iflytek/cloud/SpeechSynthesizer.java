@@ -17,14 +17,13 @@ public class SpeechSynthesizer {
     private String pendingText;
     private SynthesizerListener listener;
 
-    private SpeechSynthesizer(Context context, final InitListener initListener) {
+    private SpeechSynthesizer(Context context) {
         textToSpeech = new TextToSpeech(context, status -> {
             if (status == TextToSpeech.SUCCESS) {
                 textToSpeech.setLanguage(Locale.CHINESE);
                 ready = true;
                 if (pendingText != null) speak();
             }
-            if (initListener != null) initListener.onInit(status);
         });
         textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
@@ -46,7 +45,7 @@ public class SpeechSynthesizer {
 
     /** One synthesizer (one TextToSpeech engine) serves the whole app. */
     public static synchronized SpeechSynthesizer createSynthesizer(Context context, InitListener initListener) {
-        if (instance == null) instance = new SpeechSynthesizer(context.getApplicationContext(), initListener);
+        if (instance == null) instance = new SpeechSynthesizer(context.getApplicationContext());
         return instance;
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the LiteSuits BLE library's GATT connection (not served here), written from AiLiaoFgm's calls:
-// BleHelper.b() hands it out; it is the callback given to connectGatt and passes each GATT event on.
+// BleHelper.b() hands it out; it is the callback given to connectGatt: it passes the connection and service
+// events on to the callbacks added, and notified values and the descriptor write's outcome to BleHelper's callback.
 package com.litesuits.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
@@ -74,12 +75,6 @@ public class BleConnection extends BluetoothGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         b_2 notifyCallback = notifyCallbacks.get(characteristic.getUuid());
         if (notifyCallback != null) notifyCallback.a(characteristic);
-        for (BluetoothGattCallback callback : callbacks) callback.onCharacteristicChanged(gatt, characteristic);
-    }
-
-    @Override
-    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        for (BluetoothGattCallback callback : callbacks) callback.onCharacteristicWrite(gatt, characteristic, status);
     }
 
     @Override
@@ -90,6 +85,5 @@ public class BleConnection extends BluetoothGattCallback {
             if (status != BluetoothGatt.GATT_SUCCESS && notifyCallback != null)
                 notifyCallback.a(new BleException(status, "descriptor write failed"));
         }
-        for (BluetoothGattCallback callback : callbacks) callback.onDescriptorWrite(gatt, descriptor, status);
     }
 }

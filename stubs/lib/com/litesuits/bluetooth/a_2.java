@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCallback;
 
 import com.litesuits.bluetooth.exception.BleException;
 
-/** Gets every GATT event of the connection BleHelper made, plus these two. */
+/** Gets the connection and service events of the connection BleHelper made, plus these two. */
 public abstract class a_2 extends BluetoothGattCallback {
     /** The device is connected. */
     public abstract void a(BluetoothGatt gatt, int status);

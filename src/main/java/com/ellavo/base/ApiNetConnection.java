@@ -23,7 +23,7 @@ public class ApiNetConnection extends MultipartUploadTask {
     private boolean needLogin;
 
     public ApiNetConnection(String apiName, boolean needLogin, Map<String, String> params, Map<String, File> files, ConnectionMappings.ConnectionCallbacks callback) {
-        super(ApiConfig.getHost() + "/API/" + apiName, params, files, callback);
+        super(ApiConfig.getBaseUrl() + apiName, params, files, callback);
         this.apiName = apiName;
         this.needLogin = needLogin;
     }

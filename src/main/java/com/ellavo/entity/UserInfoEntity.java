@@ -87,7 +87,7 @@ public class UserInfoEntity extends BaseEntity {
     }
 
     /**
-     * Builds the avatar image URL by putting the avatar value between a fixed host path and
+     * Builds the avatar image URL by putting the avatar value between the server's avatar path and
      * "/big.jpg". For avatar "42" the result ends with "/upload/avatar/42/big.jpg". A null avatar
      * becomes the text "null" in the path.
      */

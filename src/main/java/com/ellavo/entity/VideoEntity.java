@@ -167,7 +167,7 @@ public class VideoEntity extends BaseEntity {
     }
 
     /**
-     * Prepends a fixed host to pic with no separator added. pic must therefore already start with
+     * Prepends the server host to pic with no separator added. pic must therefore already start with
      * "/": "/a.jpg" gives host + "/a.jpg". A null pic yields host + "null".
      */
     public String getPicStr(){

@@ -41,7 +41,7 @@ public class XueWeiEntity2 extends BaseEntity {
     }
 
     /**
-     * Prepends a fixed host to 穴位图 without adding a separator, so 穴位图 must begin with "/". A null
+     * Prepends the server host to 穴位图 without adding a separator, so 穴位图 must begin with "/". A null
      * 穴位图 yields host + "null".
      */
     public String getUrl() {

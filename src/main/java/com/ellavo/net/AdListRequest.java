@@ -11,7 +11,7 @@ import com.ellavo.config.ApiConfig;
  */
 public class AdListRequest {
     /**
-     * Fetches the ad list from a fixed address that does not use ApiConfig.
+     * Fetches the ad list from a full path on the server host, not built from ApiConfig's base URL.
      */
     public AdListRequest(ConnectionMappings.ConnectionHandler handler) {
         new BaseNetConnection<AdEntity>(

@@ -10,7 +10,7 @@ import com.ellavo.config.ApiConfig;
  */
 public class BookRequest {
     /**
-     * Sends content to a fixed full address that does not use ApiConfig.
+     * Sends content to a full path on the server host, not built from ApiConfig's base URL.
      */
     public BookRequest(String content, ConnectionMappings.ConnectionHandler handler) {
         new BaseNetConnection<Object>(

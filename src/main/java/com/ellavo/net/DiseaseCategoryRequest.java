@@ -11,8 +11,8 @@ import com.ellavo.config.ApiConfig;
  */
 public class DiseaseCategoryRequest {
     /**
-     * The result is parsed as a list of DiseaseEntity. The address is fixed rather than built from
-     * ApiConfig.
+     * The result is parsed as a list of DiseaseEntity. The path is written out rather than built from
+     * ApiConfig's base URL.
      */
     public DiseaseCategoryRequest(ConnectionMappings.ConnectionHandler handler) {
         new BaseNetConnection<DiseaseEntity>(

@@ -25,10 +25,6 @@ public class SmileView extends LinearLayout {
     private static final String[] CODES = "e415 e056 e057 e414 e405 e106 e418 e417 e40d e40a e404 e105 e409 e40e e402 e108 e403 e058 e407 e401 e40f e40b e406 e413 e411 e412 e410 e107 e059 e416 e408 e40c e11a e10c e32c e020 e13c e330 e331 e326 e03e e11d e05a e00e e421 e420 e00d e010 e011 e41e e012 e422 e22e e22f e231 e230 e427 e41d e00f e41f e14c del".split(" ");
     private EditText inputEdit;
 
-    public SmileView(Context context) {
-        this(context, null);
-    }
-
     public SmileView(Context context, AttributeSet attrs) {
         super(context, attrs);
         GridView grid = new GridView(context);

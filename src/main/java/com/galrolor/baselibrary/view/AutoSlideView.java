@@ -32,10 +32,6 @@ public class AutoSlideView extends FrameLayout {
         }
     };
 
-    public AutoSlideView(Context context) {
-        super(context);
-    }
-
     public AutoSlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class LocalSlideView extends FrameLayout {
     /** Set when a drag moves the pages, so a drag that can't move them shows the user pushing past the end. */
     private boolean moved;
 
-    public LocalSlideView(Context context) {
-        this(context, null);
-    }
-
     public LocalSlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context, null);
