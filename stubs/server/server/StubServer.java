@@ -36,6 +36,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,6 +49,8 @@ public class StubServer {
     private final HttpServer http;
     private final JSONObject data;
     private final File uploads;
+    /** The paths asked for, in order of arrival. */
+    public final List<String> paths = new CopyOnWriteArrayList<>();
 
     private StubServer(int port) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(new File(DIR, "data.json").toPath()), UTF_8));
@@ -83,6 +86,7 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+            paths.add(path);
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
             readParams(ex, p, files);

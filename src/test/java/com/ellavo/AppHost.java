@@ -37,9 +37,8 @@ import utils.AppUtils;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a run under Robolectric, as a phone would do it: it starts the server stand-in, grants the
- * permissions a user would, launches MainActivity and opens each page the app starts (each a new BaseActivity),
- * closing those that finish.
+ * The host's part of a run under Robolectric, as a phone would do it: it grants the permissions a user would,
+ * launches MainActivity and opens each page the app starts (each a new BaseActivity), closing those that finish.
  */
 public class AppHost {
     public static final String[] PERMISSIONS = {
@@ -47,24 +46,24 @@ public class AppHost {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CALL_PHONE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static StubServer server;
     public final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
-
-    /** Starts the server stand-in once per JVM, at the port of the app's server setting. */
-    public static synchronized void startServer() {
-        if (server == null) server = StubServer.start(URI.create(ApiConfig.getHost()).getPort());
-    }
+    /** What the app started in other apps (the dialer, the camera), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public static StubServer server() {
-        startServer();
         return server;
     }
 
-    /** Each test is a new install on a new phone: the app's process-wide state starts as at a first start. */
-    public AppHost() {
-        startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PERMISSIONS);
+    /**
+     * A new install on a new phone, before the app's process starts (AppRunner calls it before Robolectric creates
+     * the application): the server stand-in is up, once per run at the port of the app's server setting, and the
+     * app's process-wide state is as at a first start.
+     */
+    public static void newProcess() {
+        if (server == null) server = StubServer.start(URI.create(ApiConfig.getHost()).getPort());
+        server.paths.clear();
         DbEntity.closeDatabase();
         try {
             Field cache = DbEntity.class.getDeclaredField("tableCache");
@@ -76,6 +75,11 @@ public class AppHost {
         UserEntity.loginUser = new UserEntity();
         UserInfoEntity.loginUser = null;
         AJBApplication.versionOk = false;
+    }
+
+    /** The phone grants what a user would. */
+    public AppHost() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
 
     /** As after a first start that showed the guide. */
@@ -145,14 +149,14 @@ public class AppHost {
 
     public void pump() {
         shadowOf(Looper.getMainLooper()).idle();
+        answerPermissionRequest();
         for (int i = 0; i < pages.size(); i++) {
             Intent next = shadowOf(pages.get(i).get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null && BaseActivity.class.getName().equals(next.getComponent().getClassName())) {
                 pages.get(pages.size() - 1).pause();
                 pages.add(Robolectric.buildActivity(BaseActivity.class, next).setup());
                 shadowOf(Looper.getMainLooper()).idle();
-            }
-            answerPermissionRequest(pages.get(i).get());
+            } else if (next != null && !REQUEST_PERMISSIONS.equals(next.getAction())) outside.add(next);
         }
         for (int i = pages.size() - 1; i >= 0; i--) {
             if (pages.get(i).get().isFinishing()) {
@@ -161,19 +165,25 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        answerPermissionRequest();
     }
 
-    /** The user answers the page's permission dialog: each permission as the phone has it (granted by PERMISSIONS). */
-    private static void answerPermissionRequest(Activity page) {
+    /**
+     * The user answers the permission dialog over the page in front, the page that asked (a page asks as it opens
+     * or when tapped): each permission as the phone has it (granted by PERMISSIONS).
+     */
+    private void answerPermissionRequest() {
+        if (pages.isEmpty()) return;
+        Activity page = current();
         ShadowActivity.IntentForResult asked = shadowOf(page).peekNextStartedActivityForResult();
-        if (asked == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())) return;
+        if (asked == null || !REQUEST_PERMISSIONS.equals(asked.intent.getAction())) return;
+        shadowOf(page).getNextStartedActivityForResult();
         String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[names.length];
         for (int k = 0; k < names.length; k++) results[k] = page.checkSelfPermission(names[k]);
         shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        shadowOf(page).getNextStartedActivityForResult();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

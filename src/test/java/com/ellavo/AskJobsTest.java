@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -44,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J8, J9 and J25: asking with photos, asking by voice, picking photos. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class AskJobsTest {
 
@@ -80,8 +79,7 @@ public class AskJobsTest {
         GalleryView gallery = host.view(R.id.gv_app_img);
         gallery.getChildAt(gallery.getChildCount() - 1).performClick();
         host.pump(100);
-        Ui.find(host.current().getWindow().getDecorView(), text(R.string.str_constant_photo)).performClick();
-        Ui.grant(host);
+        host.tap(Ui.find(host.current().getWindow().getDecorView(), text(R.string.str_constant_photo)));
         assertTrue(host.waitFor(() -> host.page(PhotoGalleryFgm.class) != null && host.current().findViewById(R.id.lv_um_photo) != null));
         return host.page(PhotoGalleryFgm.class).getRootView();
     }
@@ -164,9 +162,7 @@ public class AskJobsTest {
     @Test
     public void askByVoice() throws Exception {
         AppHost host = toAsk();
-        host.view(R.id.v_app_question_record).performClick();
-        Ui.grant(host);
-        host.pump(100);
+        host.click(R.id.v_app_question_record);
         assertTrue(host.waitFor(() -> host.page(QuestionRecordFgm.class) != null));
         View mic = host.view(R.id.iv_app_record);
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -14,7 +14,6 @@ import com.ellavo.fragment.AiLiaoFgm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +24,7 @@ import java.util.List;
 import host.HjtDevice;
 
 /** J17: the device page with the HJT stand-in, and the frames it builds and parses. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class DeviceJobsTest {
     private static final String OTHERS = "FFFFFFFFFFFF";
     private HjtDevice hjt;

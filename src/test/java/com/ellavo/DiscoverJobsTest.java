@@ -17,7 +17,6 @@ import com.ellavo.fragment.common.WebViewFgm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import view.CImageView;
 
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class DiscoverJobsTest {
 
     private static AppHost open(String entry) {

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the jobs rest on: request building and the reply envelope, JSON to entities, list paging (load-more off, as every list sets it). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class NetRulesTest {
     private HttpServer server;
     private final List<String> bodies = new ArrayList<>();

@@ -23,7 +23,6 @@ import com.ellavo.fragment.SubjectCategoryFgm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ import java.util.List;
 import app.sqlite.DbEntity;
 
 /** J16: prescriptions, Local and My, and sending one to the device page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PrescriptionJobsTest {
     private AppHost host;
 

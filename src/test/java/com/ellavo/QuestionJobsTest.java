@@ -22,7 +22,6 @@ import com.ellavo.fragment.SearchCategoryFgm;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -34,13 +33,11 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J4-J7 and J10: questions, comments, doctors, search and the service line. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class QuestionJobsTest {
 
@@ -161,12 +158,8 @@ public class QuestionJobsTest {
         assertTrue(host.waitFor(() -> host.page(QuestionAskFgm.class) != null));
         host.click(R.id.v_app_question_call);
         assertTrue(host.waitFor(() -> host.page(QuestionCallFgm.class) != null));
-        host.view(R.id.btn_app_call).performClick();
-        Ui.grant(host);
-        Intent call;
-        do call = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (call != null && !Intent.ACTION_CALL.equals(call.getAction()));
-        assertNotNull(call);
+        host.click(R.id.btn_app_call);
+        Intent call = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10000000000", call.getDataString());
     }

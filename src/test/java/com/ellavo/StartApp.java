@@ -2,7 +2,6 @@ package com.ellavo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import host.HjtDevice;
 
@@ -10,7 +9,7 @@ import host.HjtDevice;
  * The start: runs the app under Robolectric, its host here, with the server and HJT device stand-ins, and prints
  * what each page it opens shows. Run it with: mvn -B -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartApp {
     @Test
     public void start() {

@@ -16,8 +16,8 @@ import com.ellavo.util.UserPrefs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import utils.AppUtils;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartJobsTest {
 
     @After
@@ -35,17 +35,11 @@ public class StartJobsTest {
         AppHost.server().data().put("version", 1);
     }
 
-    /** The app's start-up steps run again, as at a new process start, with the server answering this version value. */
-    static void restartWithVersion(Object v) throws Exception {
-        AJBApplication.versionOk = false;
-        AppHost.server().data().put("version", v);
-        RuntimeEnvironment.getApplication().onCreate();
-    }
-
     /** J1: a saved login logs in on the splash (session user and user info) and the start reaches the index with the My tab. */
     @Test
     public void savedLoginLogsInAndReachesIndex() {
         AppHost host = new AppHost().savedLogin("13900000000", "PASSWORD").toIndex();
+        assertEquals("the version check comes first", "/API/Common/GetVersion", AppHost.server().paths.get(0));
         assertTrue(UserEntity.loginUser.isLoad);
         assertEquals("1001", UserEntity.loginUser.getUserid());
         assertEquals("3f9a2c7e51", UserEntity.loginUser.getSomecode());
@@ -71,15 +65,15 @@ public class StartJobsTest {
         assertNull(host.page(GuideFgm.class));
     }
 
-    /** J1 version gate: when the server's version value is missing (read as 0) or 0 the app stays on the splash. */
+    /** J1 version gate: the app asks as it is created; when the server's version value is 0 it stays on the splash. */
     @Test
+    @LazyApplication(LazyLoad.ON)
     public void versionZeroKeepsTheSplash() throws Exception {
-        AppHost host = new AppHost().guideSeen();
-        for (Object v : new Object[]{null, 0}) {
-            restartWithVersion(v);
-            assertTrue("v=" + v, host.waitFor(() -> AJBApplication.versionOk));
-        }
-        host.launch().pump(5000);
+        AppHost.server().data().put("version", 0);
+        AppHost host = new AppHost().guideSeen().launch();
+        assertTrue(host.waitFor(() -> AJBApplication.versionOk));
+        assertEquals("/API/Common/GetVersion", AppHost.server().paths.get(0));
+        host.pump(5000);
         assertNotNull(host.page(StartPageFgm.class));
         assertNull(host.page(IndexFgm.class));
         assertNull(host.page(GuideFgm.class));

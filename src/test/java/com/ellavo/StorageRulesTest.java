@@ -5,7 +5,6 @@ import com.ellavo.entity.UserEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The SQLite mapping the saved login and the prescriptions rest on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StorageRulesTest {
 
     private static UserEntity login(String user, String pass) {

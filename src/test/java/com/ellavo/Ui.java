@@ -1,6 +1,5 @@
 package com.ellavo;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -11,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 import com.ellavo.entity.UserEntity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +31,6 @@ import java.util.List;
 import base.BaseFragment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Looks at and acts on one page's views as a user would: by the texts they show. */
 final class Ui {
@@ -115,20 +111,6 @@ final class Ui {
         List<T> out = new ArrayList<>();
         for (Fragment f : host.current().getFragmentManager().getFragments()) if (type.isInstance(f)) out.add(type.cast(f));
         return out;
-    }
-
-    /** Answers the permission dialog of the current page (all granted) without AppHost.pump, which drops other intents. */
-    static void grant(AppHost host) {
-        Activity a = host.current();
-        ShadowActivity.IntentForResult r;
-        do r = shadowOf(a).getNextStartedActivityForResult();
-        while (r != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction()));
-        if (r == null) return;
-        String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Writes a one-colour JPEG, as the camera would. */
