@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import view.CImageView;
 /**
  * Fills a view tree from an entity. A view's android:tag names the entity member that fills it: a public
  * field or a public no-arg method. Text and numbers go into text views, a String into a CImageView as the
- * image to load, a boolean into the selected state. Lists, grids and pagers hold their own rows and are
+ * image to load and into a WebView as the link to load, a boolean into the selected state. Lists, grids and pagers hold their own rows and are
  * not entered.
  */
 public class ViewMapping {
@@ -61,6 +62,9 @@ public class ViewMapping {
         else if (view instanceof CImageView) {
             if (value instanceof String)
                 ((CImageView) view).loadImage((String) value);
+        } else if (view instanceof WebView) {
+            if (value instanceof String)
+                ((WebView) view).loadUrl((String) value);
         } else if (view instanceof TextView)
             ((TextView) view).setText(value instanceof CharSequence ? (CharSequence) value : value == null ? "" : String.valueOf(value));
     }

@@ -70,13 +70,20 @@ public class DiscoverJobsTest {
         assertEquals(ApiConfig.getHost() + "/show/8003", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J20: two videos a row; a video opens its page. */
+    /** J20: two videos a row; a video opens its page, which loads that video's own link. */
     @Test
     public void videos() {
         AppHost host = open("视频");
         View list = Ui.await(host, VedioListFgm.class, "足三里定位与艾灸演示");
         assertShows(list, "灸头安装与使用\n02:10\n温和灸的正确手法\n03:48\n足三里定位与艾灸演示\n05:32\n");
         Ui.tap(host, list, "温和灸的正确手法");
-        assertShows(Ui.await(host, VedioDetailFgm.class, "艾条距皮肤两到三厘米，以温热不烫为度。"), "温和灸的正确手法", "03:48");
+        View page = Ui.await(host, VedioDetailFgm.class, "艾条距皮肤两到三厘米，以温热不烫为度。");
+        assertShows(page, "温和灸的正确手法", "03:48");
+        assertEquals(ApiConfig.getHost() + "/show/9002", shadowOf((WebView) page.findViewById(R.id.wv_video)).getLastLoadedUrl());
+        host.current().onBackPressed();
+        host.pump(100);
+        Ui.tap(host, list, "灸头安装与使用");
+        page = Ui.await(host, VedioDetailFgm.class, "如何插入灸头、连接蓝牙并设置时间温度。");
+        assertEquals(ApiConfig.getHost() + "/show/9003", shadowOf((WebView) page.findViewById(R.id.wv_video)).getLastLoadedUrl());
     }
 }
