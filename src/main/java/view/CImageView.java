@@ -98,6 +98,13 @@ public class CImageView extends ImageView {
         return cache.get(key);
     }
 
+    private static synchronized void removeCached(String key) {
+        Bitmap old = cache.remove(key);
+        if (old != null) {
+            cacheSize -= old.getByteCount() / 1024;
+        }
+    }
+
     private static synchronized void putCached(String key, Bitmap bitmap) {
         if (cache.put(key, bitmap) == null) {
             cacheSize += bitmap.getByteCount() / 1024;
@@ -116,6 +123,14 @@ public class CImageView extends ImageView {
 
     public void loadFromUrl(String url) {
         load(url, true);
+    }
+
+    /** Loads a URL; with refresh, fetches it anew and replaces what the cache holds for it. */
+    public void setImageUrl(String url, boolean refresh) {
+        if (refresh) {
+            removeCached(url);
+        }
+        loadFromUrl(url);
     }
 
     public void loadFromDisk(String path) {

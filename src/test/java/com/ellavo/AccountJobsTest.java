@@ -117,32 +117,34 @@ public class AccountJobsTest {
         assertNull(UserEntity.loginUser.getUserid());
     }
 
-    /** J21: camera -> crop -> upload 'avatar': the server keeps the picture as the user's avatar and the avatar view shows it. */
+    /** J21: camera -> crop -> upload 'avatar': the server keeps the picture as the user's avatar and the avatar view shows it, each change its own. */
     @Test
     public void changeAvatarByCamera() throws Exception {
         AppHost host = new AppHost();
         Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         View my = myTab(host);
         CImageView avatar = my.findViewById(R.id.iv_app_avatar);
-        avatar.performClick();
-        host.pump(100);
-        Activity page = host.page(MyFgm.class).getActivity();
-        Ui.tap(host, page.getWindow().getDecorView(), page.getString(R.string.str_constant_takephoto));
-
-        Intent camera = started(page, MediaStore.ACTION_IMAGE_CAPTURE);
-        Ui.jpeg(new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), 640, 480);
-        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
-        host.pump(100);
-
-        Intent crop = started(page, "com.android.camera.action.CROP");
-        assertEquals(480, crop.getIntExtra("outputX", 0));
-        Ui.jpeg(new File(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), 480, 480);
-        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
-
         JSONObject user = AppHost.server().data().getJSONArray("users").getJSONObject(0);
-        assertTrue(host.waitFor(() -> "1001".equals(user.optString("avatar"))));
-        assertTrue(host.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 480));
+        for (int size : new int[]{480, 320}) {
+            avatar.performClick();
+            host.pump(100);
+            Activity page = host.page(MyFgm.class).getActivity();
+            Ui.tap(host, page.getWindow().getDecorView(), page.getString(R.string.str_constant_takephoto));
+
+            Intent camera = started(page, MediaStore.ACTION_IMAGE_CAPTURE);
+            Ui.jpeg(new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), 640, 480);
+            shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+            host.pump(100);
+
+            Intent crop = started(page, "com.android.camera.action.CROP");
+            assertEquals(480, crop.getIntExtra("outputX", 0));
+            Ui.jpeg(new File(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), size, size);
+            shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+            assertTrue(host.waitFor(() -> "1001".equals(user.optString("avatar"))));
+            assertTrue("shows the " + size + " picture", host.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == size));
+        }
     }
 
     /** J22: the My tab and the points page show the logged-in user's info. */

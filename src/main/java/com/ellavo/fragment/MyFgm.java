@@ -126,7 +126,7 @@ public class MyFgm extends PhotoOptionDialogFgm {
                 // The response body is read as a JSON object whose "Data" object carries
                 // "filename"; optJSONObject returns null if "Data" is absent.
                 JSONObject json = ((JSONObject) response.raw).optJSONObject("Data");
-                avatarView.loadFromUrl(json.optString("filename"));
+                avatarView.setImageUrl(json.optString("filename"), true);
             }
 
             @Override
