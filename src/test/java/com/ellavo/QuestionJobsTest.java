@@ -18,6 +18,7 @@ import com.ellavo.fragment.QuestionDoctorListFgm;
 import com.ellavo.fragment.QuestionFilterFgm;
 import com.ellavo.fragment.QuestionMasterFilterFgm;
 import com.ellavo.fragment.SearchCategoryFgm;
+import com.ellavo.fragment.SearchFgm;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,6 +135,7 @@ public class QuestionJobsTest {
         }
     }
 
+    /** J7: the search shows four hits of each kind; a kind's "more" lists all of its hits, and a keyword typed there its own. */
     @Test
     public void searchDoctorsAndQuestions() {
         AppHost host = new AppHost().toIndex();
@@ -149,6 +151,18 @@ public class QuestionJobsTest {
         assertFalse(Ui.texts(root).contains("李秀芳"));
         Ui.tap(host, root, "最近胃胀，饭后更明显，可以艾灸哪些穴位？");
         Ui.await(host, QuestionDoctorDetailFgm.class, "饭后胃胀可以灸中脘");
+        host.current().onBackPressed();
+        host.pump(100);
+
+        Ui.search(host, root, "艾灸");
+        assertTrue(host.waitFor(() -> root.findViewById(R.id.tv_app_question_more).getVisibility() == View.VISIBLE));
+        host.tap(root.findViewById(R.id.tv_app_question_more));
+        View more = Ui.await(host, SearchFgm.class, "膝盖怕冷，艾灸足三里有用吗？");
+        Ui.assertShows(more, "\n最近胃胀，饭后更明显，可以艾灸哪些穴位？\n艾灸后口干舌燥正常吗？\n孩子三岁，经常腹泻，能做艾灸吗？\n"
+                + "腰痛多年，艾灸肾俞每次多长时间合适？\n膝盖怕冷，艾灸足三里有用吗？\n\n");
+        Ui.search(host, more, "颈椎");
+        assertTrue(host.waitFor(() -> Ui.texts(more).contains("颈椎不舒服，风池穴怎么找？")));
+        assertFalse(Ui.texts(more).contains("艾灸"));
     }
 
     @Test

@@ -30,6 +30,7 @@ public class SearchCategoryFgm extends BaseSearchFgm {
     private CLinearLayout questionSection, masterSection;
     private CLinearLayout questionListView, masterListView;
     private View questionMoreView, masterMoreView;
+    private String keyword;
 
     private void initViews() {
         setTitle(getString(R.string.str_app_text44));
@@ -60,10 +61,14 @@ public class SearchCategoryFgm extends BaseSearchFgm {
             try {
                 switch (v.getId()) {
                     case R.id.tv_app_master_more:
-                        showFragment(new SearchFgm());
+                        SearchFgm doctors = new SearchFgm();
+                        doctors.setSearch(keyword, true);
+                        showFragment(doctors);
                         break;
                     case R.id.tv_app_question_more:
-                        showFragment(new SearchFgm());
+                        SearchFgm questions = new SearchFgm();
+                        questions.setSearch(keyword, false);
+                        showFragment(questions);
                         break;
                     default:
                         break;
@@ -96,6 +101,7 @@ public class SearchCategoryFgm extends BaseSearchFgm {
     protected void onSearch(String keyword) {
         // Both requests run in parallel and each fills only its own section. Their order of
         // arrival does not matter.
+        this.keyword = keyword;
         clearLists();
         new UserSearchRequest(keyword, new ConnectionHandler() {
             @Override

@@ -5,9 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ellavo.R;
+import com.ellavo.entity.QuestionEntity;
+import com.ellavo.entity.UserEntity;
 import com.ellavo.fragment.base.BaseSearchFgm;
+import com.ellavo.net.QuestionSearchRequest;
+import com.ellavo.net.UserSearchRequest;
 
 import entities.NotifyUpdateEntity;
+
+import java.util.List;
+
+import mapping.ConnectionMappings.ConnectionHandler;
+
+import net.NetResponse;
 
 import obj.ItemAdapter;
 import obj.ViewHolder;
@@ -17,24 +27,57 @@ import uicontrols.xlist.XListView;
 import view.CTextView;
 
 /**
- * Result list with pull-to-refresh and load-more turned off. Items currently come from fixed
- * strings, not from the keyword.
+ * Result list with pull-to-refresh and load-more turned off: the titles of every hit of one kind,
+ * doctors or questions, for the keyword.
  */
 public class SearchFgm extends BaseSearchFgm {
     private XListView listView;
     private ItemAdapter<String> adapter;
+    private String keyword;
+    private boolean doctors;
+
+    public void setSearch(String keyword, boolean doctors) {
+        this.keyword = keyword;
+        this.doctors = doctors;
+    }
 
     /**
-     * isRefresh is ignored and the adapter is not cleared first. Every call appends six more rows.
+     * A refresh replaces the rows; otherwise the titles are appended.
      */
-    private void loadData(boolean isRefresh) {
-        adapter.add("aaa");
-        adapter.add("aaa");
-        adapter.add("aaa");
-        adapter.add("aaa");
-        adapter.add("aaa");
-        adapter.add("aaa");
-        adapter.notifyDataSetChanged();
+    private void loadData(final boolean isRefresh) {
+        ConnectionHandler handler = new ConnectionHandler() {
+            @Override
+            public void start() {
+                setLoading(true);
+            }
+
+            @Override
+            public void startWith(NetResponse response) {
+                if (isRefresh) {
+                    adapter.getItems().clear();
+                }
+                for (Object item : (List<?>) response.data) {
+                    adapter.add(item instanceof UserEntity ? ((UserEntity) item).getTitle() : ((QuestionEntity) item).getTitle());
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void stop() {
+                setLoading(false);
+                listView.stopLoading();
+            }
+
+            @Override
+            public void stopWith(NetResponse response) {
+
+            }
+        };
+        if (doctors) {
+            new UserSearchRequest(keyword, handler);
+        } else {
+            new QuestionSearchRequest(keyword, handler);
+        }
     }
 
     private void initViews() {
@@ -95,7 +138,8 @@ public class SearchFgm extends BaseSearchFgm {
 
     @Override
     protected void onSearch(String keyword) {
-        logAll(new String[]{keyword});
+        this.keyword = keyword;
+        loadData(true);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
