@@ -15,8 +15,8 @@ import view.CImageView;
 /**
  * Fills a view tree from an entity. A view's android:tag names the entity member that fills it: a public
  * field or a public no-arg method. Text and numbers go into text views, a String into a CImageView as the
- * image to load and into a WebView as the link to load, a boolean into the selected state. Lists, grids and pagers hold their own rows and are
- * not entered.
+ * image to load and into a WebView as the link to load, a boolean into the selected state. Lists, grids and
+ * pagers hold their own rows and are not entered.
  */
 public class ViewMapping {
     private static final Object NONE = new Object();
