@@ -9,6 +9,7 @@ import com.ellavo.entity.CommentEntity;
 import com.ellavo.entity.QuestionEntity;
 import com.ellavo.entity.UserEntity;
 import com.ellavo.entity.XueWeiEntity2;
+import com.ellavo.net.EllavoHtmlRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -64,14 +65,18 @@ public class NetRulesTest {
     private NetResponse send(AppHost host, List<String> calls, Class<?> type, BaseNetConnection.EntityType kind, String answer, String... params) throws Exception {
         reply = answer;
         NetResponse[] got = new NetResponse[1];
-        new BaseNetConnection(type, kind, url(), true, new ConnectionMappings.ConnectionHandler() {
+        new BaseNetConnection(type, kind, url(), true, handler(calls, got), params).execute();
+        assertTrue(host.waitFor(() -> calls.contains("stop")));
+        return got[0];
+    }
+
+    private static ConnectionMappings.ConnectionHandler handler(List<String> calls, NetResponse[] got) {
+        return new ConnectionMappings.ConnectionHandler() {
             public void start() { calls.add("start"); }
             public void startWith(NetResponse r) { calls.add("startWith"); got[0] = r; }
             public void stopWith(NetResponse r) { calls.add("stopWith"); got[0] = r; }
             public void stop() { calls.add("stop"); }
-        }, params).execute();
-        assertTrue(host.waitFor(() -> calls.contains("stop")));
-        return got[0];
+        };
     }
 
     @Test
@@ -95,6 +100,11 @@ public class NetRulesTest {
         assertEquals("id=5&userid=1001&somecode=3f9a2c7e51", bodies.get(1));
         assertEquals("2001", ((UserEntity) r.data).getId());
         assertEquals("x1", ((UserEntity) r.data).getSomecode());
+        BaseNetConnection own = new BaseNetConnection(UserEntity.class, BaseNetConnection.EntityType.None, url(), true, null, "id", "6");
+        new EllavoHtmlRequest(null);
+        own.execute();
+        assertTrue(host.waitFor(() -> bodies.size() == 3));
+        assertEquals("a request built before another keeps its own login pairs", "id=6&userid=1001&somecode=3f9a2c7e51", bodies.get(2));
 
         calls.clear();
         r = send(host, calls, QuestionEntity.class, BaseNetConnection.EntityType.None, "{\"Status\":0,\"Msg\":\"请先登录\"}");
@@ -112,6 +122,13 @@ public class NetRulesTest {
         r = send(host, calls, QuestionEntity.class, BaseNetConnection.EntityType.None, "{\"Status\":1,\"Msg\":\"\"}");
         assertEquals("operate_success", r.status);
         assertNull(r.data);
+
+        calls.clear();
+        reply = "{\"Status\":1,\"Msg\":\"\",\"Data\":{\"v\":0}}";
+        NetResponse[] got = new NetResponse[1];
+        new BaseNetConnection(url(), handler(calls, got)).execute();
+        assertTrue(host.waitFor(() -> calls.contains("stop")));
+        assertEquals("a reply with Data to a request without an entity", "operate_success", got[0].status);
     }
 
     @Test

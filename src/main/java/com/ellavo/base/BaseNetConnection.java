@@ -23,9 +23,9 @@ public class BaseNetConnection<T> extends NetConnectionTask {
         Object, List, Map, None
     }
 
-    private static boolean isCached = false, isEncrypted = false, needLogin = false;
+    private static boolean isCached = false, isEncrypted = false;
     private String cacheKey, url2;
-    private boolean needToast = false;
+    private boolean needToast = false, needLogin = false;
     Class entityClass;
     private EntityType entityType;
 
@@ -40,7 +40,7 @@ public class BaseNetConnection<T> extends NetConnectionTask {
         this.entityType = entityType;
         this.entityClass = entityClass;
         this.cacheKey = cacheKey;
-        BaseNetConnection.needLogin = needLogin;
+        this.needLogin = needLogin;
     }
 
     public BaseNetConnection(String url, boolean needLogin, ConnectionMappings.ConnectionHandler handler, String... params) {
@@ -51,10 +51,10 @@ public class BaseNetConnection<T> extends NetConnectionTask {
         super(false, false, "utf-8", url, NetParams.HttpMethod.Post, null, handler, 10 * 1000, params);
 
         this.url2 = url;
-        this.entityType = null;
+        this.entityType = EntityType.None;
         this.entityClass = null;
         this.cacheKey = null;
-        BaseNetConnection.needLogin = false;
+        this.needLogin = false;
     }
 
     @Override
