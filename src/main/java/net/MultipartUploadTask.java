@@ -7,7 +7,7 @@ import mapping.ConnectionMappings;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -124,15 +124,13 @@ public abstract class MultipartUploadTask extends AsyncTask {
             outStream.flush();
 
             int res = conn.getResponseCode();
-            InputStream in = conn.getInputStream();
+            InputStreamReader in = new InputStreamReader(conn.getInputStream(), CHARSET);
             StringBuilder sb1 = new StringBuilder();
             int ss;
             // For any status other than 200 the body is not read, so result stays empty and goes
             // to parseResponse as "".
             if (res == 200) {
                 while ((ss = in.read()) != -1) {
-                    // Each byte becomes one char, so multi-byte UTF-8 text is not decoded as UTF-8
-                    // here.
                     sb1.append((char) ss);
                 }
             }

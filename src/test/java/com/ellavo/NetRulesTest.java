@@ -4,11 +4,13 @@ import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 
 import com.ellavo.base.BaseNetConnection;
+import com.ellavo.config.ApiConfig;
 import com.ellavo.entity.AcuPointEntity;
 import com.ellavo.entity.CommentEntity;
 import com.ellavo.entity.QuestionEntity;
 import com.ellavo.entity.UserEntity;
 import com.ellavo.entity.XueWeiEntity2;
+import com.ellavo.net.Api_Upload;
 import com.ellavo.net.EllavoHtmlRequest;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import mapping.ConnectionMappings;
 import net.NetResponse;
@@ -129,6 +133,19 @@ public class NetRulesTest {
         new BaseNetConnection(url(), handler(calls, got)).execute();
         assertTrue(host.waitFor(() -> calls.contains("stop")));
         assertEquals("a reply with Data to a request without an entity", "operate_success", got[0].status);
+    }
+
+    /** An upload's reply is read as UTF-8 (sent unescaped, as a server may): a guest's avatar upload shows the server's message. */
+    @Test
+    public void uploadReplyIsUtf8() throws Exception {
+        AppHost host = new AppHost();
+        reply = "{\"Status\":0,\"Msg\":\"请先登录\"}";
+        String server = ApiConfig.getHost();
+        System.setProperty("ellavo.server", url().replace("/API/Test", ""));
+        new Api_Upload(Api_Upload.Type.avatar, Map.of("avatar", File.createTempFile("avatar", ".jpg")), null);
+        System.setProperty("ellavo.server", server);
+        assertTrue(host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
