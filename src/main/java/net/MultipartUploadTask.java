@@ -107,10 +107,13 @@ public abstract class MultipartUploadTask extends AsyncTask {
                     FileInputStream is = new FileInputStream(file.getValue());
                     byte[] buffer = new byte[8192];
                     int count = 0;
-                    while ((count = is.read(buffer)) != -1) {
-                        outStream.write(buffer, 0, count);
+                    try {
+                        while ((count = is.read(buffer)) != -1) {
+                            outStream.write(buffer, 0, count);
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                     // CRLF ends the file content before the next boundary line.
                     outStream.write(LINE_END.getBytes());
                     LogUtils.logMessages(MultipartUploadTask.class, file.getKey() + "=" + file.getValue().getAbsolutePath());
@@ -137,6 +140,7 @@ public abstract class MultipartUploadTask extends AsyncTask {
             String result = "";
             result = sb1.toString();
 
+            in.close();
             outStream.close();
             conn.disconnect();
 
