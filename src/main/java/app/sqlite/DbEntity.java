@@ -51,6 +51,7 @@ public class DbEntity {
 		// This uses its own helper, not the shared one, and closes it in finally, so the shared
 		// connection stays open.
 		SqliteHelper sqlHelper = new SqliteHelper(CApplication.getContext(), CApplication.getDatabaseName());
+		Cursor c = null;
 		try {
 			String tableName = tableNameFor(clazz);
 			if (!sqlHelper.tableExists(tableName)) {
@@ -64,7 +65,7 @@ public class DbEntity {
 			if (!TextUtils.isEmpty(order)) {
 				sb.append(" order by " + order);
 			}
-			Cursor c = sqlHelper.rawQuery(sb.toString());
+			c = sqlHelper.rawQuery(sb.toString());
 			// An empty result or a null cursor yields an empty list; an exception partway through
 			// returns the rows read so far.
 			if (c == null || c.getCount() == 0) {
@@ -113,6 +114,7 @@ public class DbEntity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) c.close();
 			if (sqlHelper != null) sqlHelper.close();
 		}
 		return fullData;
@@ -174,6 +176,8 @@ public class DbEntity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (c != null) c.close();
 		}
 		return result;
 	}
@@ -348,7 +352,9 @@ public class DbEntity {
 
 	public boolean exists(String where) {
 		Cursor c = queryCursor(where, null);
-		return !(c == null || c.getCount() == 0);
+		boolean found = !(c == null || c.getCount() == 0);
+		if (c != null) c.close();
+		return found;
 	}
 
 	/** 插入记录 */
