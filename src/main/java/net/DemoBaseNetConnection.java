@@ -17,12 +17,12 @@ public class DemoBaseNetConnection<T> extends NetConnectionTask {
     }
 
     Class entityClass;
-    private   EntityType entityType;
+    private   EntityType entityType = EntityType.None;
 
-    protected DemoBaseNetConnection() {
-        // Every connection setting starts empty or zero; the null varargs array becomes an empty
+    protected DemoBaseNetConnection(String charset, String url, NetParams.HttpMethod httpMethod) {
+        // The other settings start empty or zero; the null varargs array becomes an empty
         // parameter list.
-        super(false, false, null, null, null, null, null, 0, (String[]) null);
+        super(false, false, charset, url, httpMethod, null, null, 0, (String[]) null);
     }
 
     @Override
