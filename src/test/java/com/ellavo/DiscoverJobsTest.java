@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.ellavo.config.ApiConfig;
 import com.ellavo.fragment.DiscoverFgm;
@@ -85,5 +86,15 @@ public class DiscoverJobsTest {
         Ui.tap(host, list, "灸头安装与使用");
         page = Ui.await(host, VedioDetailFgm.class, "如何插入灸头、连接蓝牙并设置时间温度。");
         assertEquals(ApiConfig.getHost() + "/show/9003", shadowOf((WebView) page.findViewById(R.id.wv_video)).getLastLoadedUrl());
+    }
+
+    /** The last row of three videos, given a recycled row that showed two, shows only its own video. */
+    @Test
+    public void lastVideoOnRecycledRow() {
+        ListView list = Ui.await(open("视频"), VedioListFgm.class, "足三里定位与艾灸演示").findViewById(R.id.lv_app);
+        View full = Ui.find(list, "温和灸的正确手法");
+        while (full.getParent() != list) full = (View) full.getParent();
+        int last = list.getPositionForView(Ui.find(list, "足三里定位与艾灸演示"));
+        assertEquals("足三里定位与艾灸演示\n05:32\n", Ui.texts(list.getAdapter().getView(last, full, list)));
     }
 }

@@ -114,11 +114,13 @@ public class VedioListFgm extends BaseFragment {
                 View right = holder.getView(R.id.lyo_video_right);
 
                 items[0].getViewMapping().bind(left);
-                // A row whose right slot is null never hides the right cell here, so a reused row
-                // can keep the earlier visibility and binding.
+                // A row whose right slot is null hides the right cell, so a reused row shows no
+                // earlier video there.
                 if (items[1] != null) {
                     right.setVisibility(View.VISIBLE);
                     items[1].getViewMapping().bind(right);
+                } else {
+                    right.setVisibility(View.INVISIBLE);
                 }
 
                 left.setOnClickListener(new View.OnClickListener() {
@@ -134,8 +136,7 @@ public class VedioListFgm extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         VedioDetailFgm fgm = new VedioDetailFgm();
-                        // items[1] may be null, in which case the detail page is handed a null
-                        // video.
+                        // items[1] is null only when the right cell is hidden, which takes no taps.
                         fgm.setVideo(items[1]);
                         showFragment(fgm);
                     }
