@@ -3,6 +3,7 @@ package com.ellavo;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -163,6 +164,20 @@ public class QuestionJobsTest {
         Ui.search(host, more, "颈椎");
         assertTrue(host.waitFor(() -> Ui.texts(more).contains("颈椎不舒服，风池穴怎么找？")));
         assertFalse(Ui.texts(more).contains("艾灸"));
+    }
+
+    /** Replies to the keyword before come in after the next search: only the newest keyword's hits show. */
+    @Test
+    public void searchShowsOnlyTheNewestKeyword() {
+        AppHost host = new AppHost().toIndex();
+        host.page(QuestionFilterFgm.class).getView().findViewById(R.id.btn_app_topbar_right_ic1).performClick();
+        assertTrue(host.waitFor(() -> host.page(SearchCategoryFgm.class) != null));
+        View root = host.page(SearchCategoryFgm.class).getRootView();
+        ((EditText) root.findViewById(R.id.et_app_search)).setText("腹泻");
+        ((EditText) root.findViewById(R.id.et_app_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.search(host, root, "明");
+        assertTrue(host.waitFor(() -> Ui.texts(root).contains("王明远") && Ui.texts(root).contains("饭后更明显")));
+        assertFalse(Ui.texts(root), Ui.texts(root).contains("腹泻"));
     }
 
     @Test

@@ -31,6 +31,7 @@ public class SearchCategoryFgm extends BaseSearchFgm {
     private CLinearLayout questionListView, masterListView;
     private View questionMoreView, masterMoreView;
     private String keyword;
+    private int searches, pending;
 
     private void initViews() {
         setTitle(getString(R.string.str_app_text44));
@@ -100,19 +101,22 @@ public class SearchCategoryFgm extends BaseSearchFgm {
     @Override
     protected void onSearch(String keyword) {
         // Both requests run in parallel and each fills only its own section. Their order of
-        // arrival does not matter.
+        // arrival does not matter; replies to an earlier search are dropped.
         this.keyword = keyword;
+        final int search = ++searches;
         clearLists();
         new UserSearchRequest(keyword, new ConnectionHandler() {
             @Override
             public void start() {
-                // Both requests share one loading flag. Whichever request stops first clears it
-                // while the other may still be running.
+                // Both requests share one loading flag, which stays set until every request has
+                // stopped.
+                pending++;
                 loading = true;
             }
 
             @Override
             public void startWith(NetResponse response) {
+                if (search != searches) return;
                 LayoutInflater inflater = LayoutInflater.from(getAppContext());
                 List<UserEntity> datas = (List<UserEntity>) response.data;
                 // The list is capped at four rows. For example, 7 hits show 4 rows plus the "more"
@@ -143,7 +147,7 @@ public class SearchCategoryFgm extends BaseSearchFgm {
 
             @Override
             public void stop() {
-                loading = false;
+                loading = --pending > 0;
             }
 
             @Override
@@ -155,11 +159,13 @@ public class SearchCategoryFgm extends BaseSearchFgm {
         new QuestionSearchRequest(keyword, new ConnectionHandler() {
             @Override
             public void start() {
+                pending++;
                 loading = true;
             }
 
             @Override
             public void startWith(NetResponse response) {
+                if (search != searches) return;
                 LayoutInflater inflater = LayoutInflater.from(getAppContext());
                 List<QuestionEntity> datas = (List<QuestionEntity>) response.data;
                 int size = datas.size() > 4 ? 4 : datas.size();
@@ -184,7 +190,7 @@ public class SearchCategoryFgm extends BaseSearchFgm {
 
             @Override
             public void stop() {
-                loading = false;
+                loading = --pending > 0;
             }
 
             @Override
