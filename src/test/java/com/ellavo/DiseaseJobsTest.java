@@ -1,5 +1,6 @@
 package com.ellavo;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ellavo.fragment.AcupointDetailFgm;
@@ -10,6 +11,8 @@ import com.ellavo.fragment.CureFilterFgm;
 import com.ellavo.fragment.DiscoverFgm;
 import com.ellavo.fragment.DiseaseDetailFgm;
 import com.ellavo.fragment.DiseaseListFgm;
+import com.ellavo.fragment.IndexFgm;
+import com.ellavo.fragment.PartCategoryFgm;
 import com.ellavo.fragment.SubjectListFgm;
 
 import java.util.function.Supplier;
@@ -67,6 +70,20 @@ public class DiseaseJobsTest {
         Ui.tap(host, cure, "儿科");
         assertShows(Ui.await(host, DiseaseListFgm.class, "小儿腹泻"), "小儿厌食");
         assertTrue(host.waitFor(() -> host.page(SubjectListFgm.class) == null));
+    }
+
+    /** One press on a body part opens its disease list once. */
+    @Test
+    public void bodyPartPressOpensOneList() {
+        AppHost host = new AppHost().toIndex();
+        host.page(IndexFgm.class).showFragment(new PartCategoryFgm());
+        View head = Ui.await(host, PartCategoryFgm.class, "头部").findViewById(R.id.tv_app_head);
+        int pages = host.pages.size();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            head.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        host.pump(100);
+        assertEquals(pages + 1, host.pages.size());
+        assertTrue(host.page(DiseaseListFgm.class) != null);
     }
 
     /** J14: the disease-category tab, a category's diseases, one's treatment. */

@@ -28,8 +28,10 @@ public class PartCategoryFgm extends BaseFragment {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             try {
-                // A new list fragment is built on each touch event, so a single press can open the
-                // list more than once (once on down, again on up).
+                // Only the release of a press opens the list, so a single press opens it once.
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 DiseaseListFgm diseaseListFgm = new DiseaseListFgm();
                 switch (v.getId()) {
                     case R.id.tv_app_head:
