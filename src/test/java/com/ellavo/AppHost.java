@@ -197,6 +197,7 @@ public class AppHost {
         for (int i = pages.size() - 1; i >= 0; i--) {
             for (android.app.Fragment f : pages.get(i).get().getFragmentManager().getFragments()) {
                 if (type.isInstance(f)) return type.cast(f);
+                for (android.app.Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return type.cast(c);
             }
         }
         return null;

@@ -106,10 +106,13 @@ final class Ui {
         return host;
     }
 
-    /** The fragments of a class on the current page. */
+    /** The fragments of a class on the current page, its own and those nested in them. */
     static <T extends Fragment> List<T> onPage(AppHost host, Class<T> type) {
         List<T> out = new ArrayList<>();
-        for (Fragment f : host.current().getFragmentManager().getFragments()) if (type.isInstance(f)) out.add(type.cast(f));
+        for (Fragment f : host.current().getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) out.add(type.cast(f));
+            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) out.add(type.cast(c));
+        }
         return out;
     }
 

@@ -55,7 +55,7 @@ public class ChuFangFilterFgm extends BaseFragment {
      */
     private void setupPager() {
         // Tab order fixes page index: 0 is Local, 1 is My.
-        pagerAdapter = new CTabPagerAdapter(getFragmentManager());
+        pagerAdapter = new CTabPagerAdapter(getChildFragmentManager());
 
         ChuFangListFgm fgm0 = new ChuFangListFgm();
         fgm0.setType(ChuFangListFgm.ChuFangType.Local);

@@ -118,7 +118,7 @@ public class CureFilterFgm extends BaseSearchFgm {
      * 设置页面列表
      */
     private void setupPagers() {
-        pagerAdapter = new CTabPagerAdapter(getFragmentManager());
+        pagerAdapter = new CTabPagerAdapter(getChildFragmentManager());
 
         SubjectCategoryFgm fgm0 = new SubjectCategoryFgm();
         fgm0.setTargetClass(this.targetClass);
