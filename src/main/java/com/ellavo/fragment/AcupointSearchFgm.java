@@ -126,6 +126,10 @@ public class AcupointSearchFgm extends BaseSearchFgm {
                         actionId == EditorInfo.IME_ACTION_SEND ||(event !=null&& event.getKeyCode() == 66)){
 
                     success =true;
+                    // An Enter press searches on key down; its key up is only consumed.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return success;
+                    }
                     // Blank or all-space input shows a toast and sends no request; the text is
                     // trimmed before it is sent.
                     if(TextUtils.isEmpty(searchEdit.getText().toString().trim())){

@@ -35,9 +35,13 @@ public abstract class BaseSearchFgm extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 // IME search or send actions and a hardware Enter key all start a search, so every
-                // keyboard type can submit.
+                // keyboard type can submit. An Enter press searches on key down; its key up is only
+                // consumed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // Blank or whitespace-only input shows a hint instead of searching, but the
                     // event is still reported as handled.
                     if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
