@@ -85,12 +85,12 @@ public class ChuFangListFgm extends BaseFragment {
         listView = (XListView) findView(R.id.lv_app);
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override public void onRefresh() {
-                // A pull-to-refresh while a load is busy is ignored, but the header is still left
-                // waiting; only the idle branch calls stopLoading().
+                // A pull-to-refresh while a load is busy is ignored; the header is stopped either
+                // way.
                 if (!isBusy()) {
                     refreshList();
-                    listView.stopLoading();
                 }
+                listView.stopLoading();
             }
             @Override public void onLoadMore() {
                 // The load-more callback does nothing except call stopLoading(), which matches load-more
