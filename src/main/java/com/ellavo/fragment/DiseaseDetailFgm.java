@@ -77,8 +77,8 @@ public class DiseaseDetailFgm extends BaseFragment {
                         // Type 0 marks an entry saved from a disease detail.
                         ailiao.setType(0);
                         // detail is set only after showDetail parses successfully; if this is
-                        // tapped before then, or after a JSON failure, handleError receives the
-                        // exception.
+                        // tapped before then, handleError receives the exception. A JSON failure
+                        // hides this button.
                         ailiao.setIntro(detail.get概述());
                         ailiao.setXuewei(acupointNames);
                         ailiao.save();
@@ -200,6 +200,8 @@ public class DiseaseDetailFgm extends BaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // Without a parsed detail there is nothing to save.
+            addButton.setVisibility(View.GONE);
         }
     }
 
