@@ -68,6 +68,12 @@ public class HjtDevice implements ShadowBluetoothDevice.BluetoothGattConnectionI
         return receivedFrames;
     }
 
+    /** True while the app holds a connection to the device that it has not closed. */
+    public boolean isConnected() {
+        for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) if (!shadowOf(gatt).isClosed()) return true;
+        return false;
+    }
+
     @Override
     public void onNewGattConnection(BluetoothGatt gatt) {
         final ShadowBluetoothGatt shadow = shadowOf(gatt);

@@ -1,6 +1,7 @@
 package com.ellavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,17 @@ public class DeviceJobsTest {
         assertEquals("77000000000000" + OTHERS, last());
         assertEquals("-- 已关闭", text(R.id.tv2_app_jiutou4) + " " + text(R.id.tv1_app_jiutou4));
         assertTrue(host.waitFor(() -> text(R.id.tv1_app_jiutou4).equals("待机")));
+    }
+
+    /** Leaving the device page ends its scan and closes its connection to the device. */
+    @Test
+    public void leavingThePageReleasesTheDevice() {
+        connect();
+        assertTrue(hjt.isConnected());
+        host.current().finish();
+        host.pump();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        assertFalse(hjt.isConnected());
     }
 
     /** The device page finds HJT (head 6 not inserted), connects and shows the device's first report.

@@ -112,6 +112,14 @@ public class AiLiaoFgm extends BaseFragment {
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        if (bleHelper != null) {
+            bleHelper.a().stopLeScan(scanCallback);
+            BluetoothGatt gatt = bleHelper.b().c();
+            if (gatt != null) {
+                gatt.disconnect();
+                gatt.close();
+            }
+        }
         super.onDestroy();
     }
 
@@ -265,6 +273,7 @@ public class AiLiaoFgm extends BaseFragment {
     }
 
     private BleHelper bleHelper;                        //蓝牙助手类
+    private com.litesuits.bluetooth.c.a_2 scanCallback;
     private String deviceName = "HJT";                  //蓝牙设备名称
 
     private com.litesuits.bluetooth.a_2 connectCallback = new com.litesuits.bluetooth.a_2() {
@@ -295,7 +304,7 @@ public class AiLiaoFgm extends BaseFragment {
             setLoading(true);
             // Scans for 4000 ms. The first device named deviceName is connected, and the d() check
             // stops a repeat connect when more scan results arrive.
-            bleHelper.a(new com.litesuits.bluetooth.c.a_2(4000L) {
+            bleHelper.a(scanCallback = new com.litesuits.bluetooth.c.a_2(4000L) {
                 @Override
                 public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                     if (deviceName.equals(device.getName())) {
