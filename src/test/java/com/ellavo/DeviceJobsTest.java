@@ -49,7 +49,10 @@ public class DeviceJobsTest {
         assertEquals("请设置温度", ShadowToast.getTextOfLatestToast());
         pick(R.id.et_dia_temperature, 45);
         confirm().performClick();
+        assertEquals("loading shows until the second frame", View.VISIBLE, page.findView(R.id.pb_app_loading).getVisibility());
         assertEquals("30分钟 45℃", text(R.id.tv2_app_jiutou1) + " " + text(R.id.tv1_app_jiutou1));
+        host.pump(500);
+        assertEquals(View.GONE, page.findView(R.id.pb_app_loading).getVisibility());
         assertEquals(Arrays.asList("881E2D" + "FFFF".repeat(5), "77010000000000" + OTHERS), hjt.getReceivedFrames());
         assertEquals(Arrays.asList("开始艾灸"), spoken());
         host.pump(200);
@@ -59,6 +62,7 @@ public class DeviceJobsTest {
         host.tap(page.findView(R.id.v_app_sound));
         host.tap(page.findView(R.id.v_app_jiutou2));
         host.tap(confirm());
+        host.pump(500);
         assertEquals("77010100000000" + OTHERS, last());
         assertEquals("no prompt with the sound off", Arrays.asList("开始艾灸", "关闭"), spoken());
         host.tap(page.findView(R.id.v_app_sound));
@@ -76,6 +80,7 @@ public class DeviceJobsTest {
         pick(R.id.et_dia_time, 5);
         pick(R.id.et_dia_temperature, 60);
         host.tap(confirm());
+        host.pump(500);
         assertEquals("88" + "FFFF".repeat(3) + "053C" + "FFFF".repeat(2), hjt.getReceivedFrames().get(0));
         assertEquals("77000000010000" + OTHERS, last());
         assertTrue(host.waitFor(() -> page.findView(R.id.tv2_app_jiutou4).isSelected()));

@@ -209,11 +209,8 @@ public class AiLiaoFgm extends BaseFragment {
 
                         setLoading(true);
                         // Keeps a short gap between the "88" frame and the "77" frame so they go
-                        // out as two separate writes.
-                        Thread.sleep(500);
-                        // "77" command: on/off state of every head
-                        writeData("77" + a + "FFFFFFFFFFFF", null);
-                        setLoading(false);
+                        // out as two separate writes; "notify_write" sends the "77" frame.
+                        sendNotify("notify_write", "77" + a + "FFFFFFFFFFFF", 500L);
 
                         valueViews.get(selectedIndex).setText(getString(R.string.str_app_text131, time));
                         titleViews.get(selectedIndex).setText(getString(R.string.str_app_text130, temperature));
@@ -598,6 +595,11 @@ public class AiLiaoFgm extends BaseFragment {
                     break;
                 case "notify_test":
                     parseNotifyData((String) entity.getObj());
+                    break;
+                case "notify_write":
+                    // "77" command: on/off state of every head
+                    writeData((String) entity.getObj(), null);
+                    setLoading(false);
                     break;
             }
         } catch (Exception e) {
