@@ -75,7 +75,8 @@ public class AiLiaoFgm extends BaseFragment {
 
         @Override
         public void onCompleted(SpeechError speechError) {
-            logAll(speechError.getMessage());
+            if (speechError != null)
+                logAll(speechError.getMessage());
         }
 
         @Override
