@@ -36,9 +36,11 @@ public class AJBApplication extends CApplication {
 	private static BuildMode buildMode = BuildMode.outerTest;
 	public static boolean versionOk = false;
 	
+	private Thread.UncaughtExceptionHandler defaultHandler;
+
 	/**
 	 * Appends a crash line only in Debug mode, and swallows its own failures so reporting a crash
-	 * cannot throw again.
+	 * cannot throw again; then passes the crash on to the handler it replaced.
 	 */
 	private Thread.UncaughtExceptionHandler exceptionHandler = new Thread.UncaughtExceptionHandler() {
 		@Override
@@ -55,6 +57,8 @@ public class AJBApplication extends CApplication {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			if (defaultHandler != null)
+				defaultHandler.uncaughtException(t, e);
 		}
 	};
 
@@ -70,6 +74,7 @@ public class AJBApplication extends CApplication {
 				setDebugMode(DebugMode.Debug);
 
 			// Installed before the SDK and network steps so that crashes in them are logged.
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
 
 			setAppName("meiyu");

@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import utils.AppUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +81,18 @@ public class StartJobsTest {
         assertNotNull(host.page(StartPageFgm.class));
         assertNull(host.page(IndexFgm.class));
         assertNull(host.page(GuideFgm.class));
+    }
+
+    /** A crash after the start is passed on to the handler the phone had, which ends the app. */
+    @Test
+    @LazyApplication(LazyLoad.ON)
+    public void crashIsPassedOnToThePhonesHandler() {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        new AppHost().guideSeen().launch();
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(Arrays.asList(crash), passedOn);
     }
 
     private static void swipeLeft(AppHost host, ViewPager pager) {
