@@ -29,6 +29,7 @@ import java.io.File;
 import java.util.List;
 
 import app.sqlite.DbEntity;
+import obj.CApplication;
 import view.CImageView;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +101,15 @@ public class AccountJobsTest {
         host.pump(500);
         assertFalse(UserEntity.loginUser.isLoad);
         assertNotNull(host.page(LoginFgm.class));
+    }
+
+    /** J2: in a release build the login page starts empty. */
+    @Test
+    public void releaseLoginPageStartsEmpty() {
+        AppHost host = new AppHost();
+        CApplication.setDebugMode(CApplication.DebugMode.Release);
+        View page = loginPage(host);
+        assertEquals("", ((EditText) page.findViewById(R.id.et_app_mobile)).getText() + "" + ((EditText) page.findViewById(R.id.et_app_pass)).getText());
     }
 
     /** J3: logging out opens a guest index page and removes the stored login, so the next start does not log in. */

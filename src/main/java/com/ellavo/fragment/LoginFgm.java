@@ -19,6 +19,8 @@ import entities.NotifyUpdateEntity;
 
 import net.NetResponse;
 
+import obj.CApplication;
+
 import view.CEditText;
 
 public class LoginFgm extends BaseFragment {
@@ -98,9 +100,11 @@ public class LoginFgm extends BaseFragment {
         findView(R.id.btn_app_login).setOnClickListener(clickListener);
         findView(R.id.btn_app_forgot).setOnClickListener(clickListener);
 
-        // prefilled test account
-        mobileEdit.setText("13900000000");
-        passEdit.setText("PASSWORD");
+        // prefilled test account, in test builds only
+        if (CApplication.getDebugMode() == CApplication.DebugMode.Debug) {
+            mobileEdit.setText("13900000000");
+            passEdit.setText("PASSWORD");
+        }
     }
 
     private void loadUserInfo() {
