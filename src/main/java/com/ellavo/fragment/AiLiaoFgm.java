@@ -75,7 +75,8 @@ public class AiLiaoFgm extends BaseFragment {
 
         @Override
         public void onCompleted(SpeechError speechError) {
-            logAll(speechError.getMessage());
+            if (speechError != null)
+                logAll(speechError.getMessage());
         }
 
         @Override
@@ -111,6 +112,14 @@ public class AiLiaoFgm extends BaseFragment {
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
+        }
+        if (bleHelper != null) {
+            bleHelper.a().stopLeScan(scanCallback);
+            BluetoothGatt gatt = bleHelper.b().c();
+            if (gatt != null) {
+                gatt.disconnect();
+                gatt.close();
+            }
         }
         super.onDestroy();
     }
@@ -201,11 +210,8 @@ public class AiLiaoFgm extends BaseFragment {
 
                         setLoading(true);
                         // Keeps a short gap between the "88" frame and the "77" frame so they go
-                        // out as two separate writes.
-                        Thread.sleep(500);
-                        // "77" command: on/off state of every head
-                        writeData("77" + a + "FFFFFFFFFFFF", null);
-                        setLoading(false);
+                        // out as two separate writes; "notify_write" sends the "77" frame.
+                        sendNotify("notify_write", "77" + a + "FFFFFFFFFFFF", 500L);
 
                         valueViews.get(selectedIndex).setText(getString(R.string.str_app_text131, time));
                         titleViews.get(selectedIndex).setText(getString(R.string.str_app_text130, temperature));
@@ -265,6 +271,7 @@ public class AiLiaoFgm extends BaseFragment {
     }
 
     private BleHelper bleHelper;                        //蓝牙助手类
+    private com.litesuits.bluetooth.c.a_2 scanCallback;
     private String deviceName = "HJT";                  //蓝牙设备名称
 
     private com.litesuits.bluetooth.a_2 connectCallback = new com.litesuits.bluetooth.a_2() {
@@ -295,7 +302,7 @@ public class AiLiaoFgm extends BaseFragment {
             setLoading(true);
             // Scans for 4000 ms. The first device named deviceName is connected, and the d() check
             // stops a repeat connect when more scan results arrive.
-            bleHelper.a(new com.litesuits.bluetooth.c.a_2(4000L) {
+            bleHelper.a(scanCallback = new com.litesuits.bluetooth.c.a_2(4000L) {
                 @Override
                 public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                     if (deviceName.equals(device.getName())) {
@@ -589,6 +596,11 @@ public class AiLiaoFgm extends BaseFragment {
                     break;
                 case "notify_test":
                     parseNotifyData((String) entity.getObj());
+                    break;
+                case "notify_write":
+                    // "77" command: on/off state of every head
+                    writeData((String) entity.getObj(), null);
+                    setLoading(false);
                     break;
             }
         } catch (Exception e) {
