@@ -11,6 +11,7 @@ import com.ellavo.config.Constant;
 import com.ellavo.fragment.QuestionAskFgm;
 import com.ellavo.fragment.QuestionRecordFgm;
 import com.ellavo.fragment.QuestionSendFgm;
+import com.ellavo.fragment.base.BaseCreateFgm;
 import com.ellavo.fragment.common.PhotoGalleryFgm;
 
 import org.json.JSONArray;
@@ -151,6 +152,41 @@ public class AskJobsTest {
         more.get(0).performClick();
         more.get(1).performClick();
         assertEquals(String.format(text(R.string.str_app_text36), "1"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** How many of the form's photos the server has taken (its upload replies arrived). */
+    private static int uploads(AppHost host) {
+        try {
+            Field f = BaseCreateFgm.class.getDeclaredField("uploadedImages");
+            f.setAccessible(true);
+            String names = f.get(host.page(QuestionSendFgm.class)).toString();
+            return names.isEmpty() ? 0 : names.split(",").length;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void deletedPhotoIsNotPosted() throws Exception {
+        AppHost host = toAsk();
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
+        photo("Camera", "a.jpg");
+        host.click(R.id.v_app_question_send);
+        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        String title = "删掉的照片 " + System.nanoTime();
+        host.<EditText>view(R.id.et_app_describe).setText(title);
+        View gallery = openGallery(host);
+        marks(host, gallery).get(0).performClick();
+        Ui.tap(host, gallery, text(R.string.str_constant_confirm));
+        GalleryView form = host.page(QuestionSendFgm.class).getView().findViewById(R.id.gv_app_img);
+        assertTrue(host.waitFor(() -> form.getChildCount() == 2 && uploads(host) == 1));
+        form.getChildAt(0).performLongClick();
+        host.pump(100);
+        Ui.tap(host, host.current().getWindow().getDecorView(), text(R.string.str_constant_del));
+        assertEquals(1, form.getChildCount());
+        host.click(R.id.btn_app_submit);
+        assertTrue(host.waitFor(() -> text(R.string.str_app_question_submit).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", posted("title", title).getString("piclist"));
     }
 
     private static Object field(Object o, String name) throws ReflectiveOperationException {

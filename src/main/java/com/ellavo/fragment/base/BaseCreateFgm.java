@@ -1,6 +1,7 @@
 package com.ellavo.fragment.base;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import mapping.ConnectionMappings;
@@ -17,6 +18,7 @@ import entities.PhotoEntity;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +44,8 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
      * Holds the server filenames of uploaded images as a comma-separated list, e.g. "a.jpg,b.jpg".
      */
     protected StringBuilder uploadedImages = new StringBuilder();
+    /** The server filename of each uploaded photo, in reply order; a removed photo's name leaves uploadedImages. */
+    private Map<PhotoEntity, String> uploadedNames = new LinkedHashMap<PhotoEntity, String>();
     private OptionsDialog optionDialog2;
 
     private void initView() {
@@ -106,6 +110,7 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
                                     return;
                                 }
                                 for (String img : result) {
+                                    final PhotoEntity photo = new PhotoEntity(img);
                                     // Each image is uploaded alone, under the form field "img".
                                     Map<String, File> files = new HashMap<String, File>();
                                     files.put("img", new File(img));
@@ -126,6 +131,7 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
                                                     uploadedImages.append(",");
                                                 }
                                                 uploadedImages.append(data.optString("filename"));
+                                                uploadedNames.put(photo, data.optString("filename"));
                                             } catch (Exception e) {
                                                 handleError(e);
                                             }
@@ -142,9 +148,9 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
                                         }
                                     });
                                     // The thumbnail is added right away, before the upload
-                                    // finishes; removing it later does not remove its filename
-                                    // from uploadedImages.
-                                    galleryView.addPhoto(new PhotoEntity(img));
+                                    // finishes; removing it later removes its filename from
+                                    // uploadedImages (onDeleted).
+                                    galleryView.addPhoto(photo);
                                     galleryView.refreshPhotos();
                                 }
                             }
@@ -158,7 +164,9 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
         galleryView.setDeleteListener(new GalleryView.DeleteListener() {
             @Override
             public void onDeleted(int i, PhotoEntity photo) {
-
+                uploadedNames.remove(photo);
+                uploadedImages.setLength(0);
+                uploadedImages.append(TextUtils.join(",", uploadedNames.values()));
             }
 
             @Override
