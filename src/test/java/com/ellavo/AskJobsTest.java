@@ -189,6 +189,37 @@ public class AskJobsTest {
         assertEquals("", posted("title", title).getString("piclist"));
     }
 
+    @Test
+    public void sameNamedPhotosFromTwoFolders() throws Exception {
+        AppHost host = toAsk();
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
+        for (String folder : new String[]{"Camera", "Screenshots"}) {
+            File file = Ui.jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder + "/a.jpg"), folder.equals("Camera") ? 600 : 800, 300);
+            Ui.Media.PHOTOS.add(file.getAbsolutePath());
+        }
+        host.click(R.id.v_app_question_send);
+        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        String title = "两张同名照片 " + System.nanoTime();
+        host.<EditText>view(R.id.et_app_describe).setText(title);
+        View gallery = openGallery(host);
+        marks(host, gallery).get(0).performClick();
+        host.click(R.id.btnChoice);
+        host.waitFor(() -> Ui.texts(gallery.findViewById(R.id.lv_um_photo_directory)).contains("Screenshots"));
+        Ui.tap(host, gallery.findViewById(R.id.lv_um_photo_directory), "Screenshots");
+        marks(host, gallery).get(0).performClick();
+        Ui.tap(host, gallery, text(R.string.str_constant_confirm));
+        GalleryView form = host.page(QuestionSendFgm.class).getView().findViewById(R.id.gv_app_img);
+        assertTrue(host.waitFor(() -> form.getChildCount() == 3 && uploads(host) == 2));
+        host.click(R.id.btn_app_submit);
+        assertTrue(host.waitFor(() -> text(R.string.str_app_question_submit).equals(ShadowToast.getTextOfLatestToast())));
+        List<Integer> widths = new ArrayList<>();
+        for (String link : posted("title", title).getString("piclist").split(","))
+            try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+                widths.add(android.graphics.BitmapFactory.decodeStream(in).getWidth());
+            }
+        assertTrue(widths.toString(), widths.contains(600) && widths.contains(800));
+    }
+
     private static Object field(Object o, String name) throws ReflectiveOperationException {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -115,9 +115,9 @@ public class PhotoOptionDialogFgm extends BaseFragment {
                     filePaths = new ArrayList<>();
                     for (String path : paths) {
                         Bitmap bitmap = BitmapUtils.scaleIfLarger(BitmapUtils.decodeUri(getAppContext(), Uri.parse("file://" + path)), maxImageSize);
-                        // The output is named after the source file inside the temp directory, so
-                        // two sources with the same name overwrite each other.
-                        CFile file2 = new CFile(CachePaths.tempPath, new CFile(path).getName());
+                        // The output is named after the source file, in a temp subfolder by its
+                        // place in the list, so two sources with the same name keep their own file.
+                        CFile file2 = new CFile(CachePaths.tempPath + filePaths.size(), new CFile(path).getName());
                         BitmapUtils.saveBitmap(bitmap, file2);
                         filePaths.add(file2.getAbsolutePath());
                     }
