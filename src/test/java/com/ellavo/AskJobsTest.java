@@ -190,6 +190,24 @@ public class AskJobsTest {
     }
 
     @Test
+    public void reopenedFolderKeepsSelection() throws Exception {
+        AppHost host = toAsk();
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
+        photo("Camera", "a.jpg");
+        photo("Camera", "b.jpg");
+        host.click(R.id.v_app_question_send);
+        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        View gallery = openGallery(host);
+        marks(host, gallery).get(0).performClick();
+        assertTrue(((View) marks(host, gallery).get(0).getParent()).findViewById(R.id.btn_gallery_choice).isSelected());
+        host.click(R.id.btnChoice);
+        host.waitFor(() -> Ui.texts(gallery.findViewById(R.id.lv_um_photo_directory)).contains("Camera"));
+        Ui.tap(host, gallery.findViewById(R.id.lv_um_photo_directory), "Camera");
+        marks(host, gallery).get(0).performClick();
+        assertTrue(Ui.texts(gallery).contains("已选择0张"));
+    }
+
+    @Test
     public void sameNamedPhotosFromTwoFolders() throws Exception {
         AppHost host = toAsk();
         Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);

@@ -203,11 +203,11 @@ public class PhotoGalleryFgm extends BaseFragment {
 
                                         if (!isBusy()) {
 
-                                            // The view tag holds this cell's selection state; a
-                                            // null tag counts as unselected.
-                                            if (v.getTag() != null && (boolean) v.getTag()) {
+                                            // selectedPaths holds the selection state, since
+                                            // cells are recycled and rebuilt per folder.
+                                            if (selectedPaths.contains(path)) {
 
-                                                v.setSelected(false);
+                                                holder.getView(R.id.btn_gallery_choice).setSelected(false);
                                                 v.setTag(false);
                                                 selectedPaths.remove(path);
                                             } else {
@@ -220,7 +220,7 @@ public class PhotoGalleryFgm extends BaseFragment {
                                                     showToast(String.format(getString(R.string.str_app_text36), "" + maxCount));
                                                     return;
                                                 }
-                                                v.setSelected(true);
+                                                holder.getView(R.id.btn_gallery_choice).setSelected(true);
                                                 v.setTag(true);
                                                 selectedPaths.add(path);
                                             }
