@@ -139,7 +139,7 @@ public class AccountJobsTest {
             Intent crop = started(page, "com.android.camera.action.CROP");
             assertEquals(480, crop.getIntExtra("outputX", 0));
             Ui.jpeg(new File(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), size, size);
-            shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            shadowOf(page).receiveResult(crop, Activity.RESULT_OK, size == 320 ? null : new Intent()); // a crop app may return no intent
 
             assertTrue(host.waitFor(() -> "1001".equals(user.optString("avatar"))));
             assertTrue("shows the " + size + " picture", host.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable

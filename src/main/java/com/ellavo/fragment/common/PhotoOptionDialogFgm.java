@@ -337,7 +337,8 @@ public class PhotoOptionDialogFgm extends BaseFragment {
                         break;
                     case 20000:
 
-                        if (data != null) {
+                        // The crop is read from cropUri; the result intent may be null.
+                        if (cropUri != null) {
                             if (pickType == PickType.TakePhoto) {
 
                                 String fileName = cameraFile.getName();
