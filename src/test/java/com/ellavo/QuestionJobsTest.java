@@ -2,8 +2,11 @@ package com.ellavo;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ellavo.entity.CommentEntity;
@@ -103,6 +106,22 @@ public class QuestionJobsTest {
         View posted = row(host, QuestionDoctorDetailFgm.class, CommentEntity.class, c -> comment.equals(c.content));
         assertTrue(Ui.texts(posted).contains(comment));
         assertEquals(View.GONE, host.view(R.id.lyo_app_bottom).getVisibility());
+    }
+
+    @Test
+    public void commentWithEmoji() {
+        AppHost host = Ui.loggedIn();
+        row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "1".equals(q.id)).performClick();
+        host.pump(100);
+        Ui.await(host, QuestionDoctorDetailFgm.class, "最近胃胀，饭后更明显").findViewById(R.id.btn_app_discuss).performClick();
+        host.click(R.id.btn_app_emoji);
+        GridView panel = (GridView) host.<ViewGroup>view(R.id.smv_app_smile).getChildAt(0);
+        panel.performItemClick(panel.getChildAt(0), 0, 0);
+        EditText input = host.view(R.id.et_app_input);
+        assertEquals("\ue415", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, 1, ImageSpan.class).length);
+        host.click(R.id.btn_app_send);
+        row(host, QuestionDoctorDetailFgm.class, CommentEntity.class, c -> "\ue415".equals(c.content));
     }
 
     @Test

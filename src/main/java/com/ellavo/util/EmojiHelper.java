@@ -97,8 +97,8 @@ public class EmojiHelper {
 	}
 
 	private static void addPattern(Map<Pattern, Integer> map, String smile, int resource) {
-		// Quoting makes each key match literally rather than as a regex.
-		map.put(Pattern.compile(Pattern.quote(smile)), resource);
+		// Each key is a regex: "\\ue415" matches the emoji character U+E415 itself.
+		map.put(Pattern.compile(smile), resource);
 	}
 
 	/**

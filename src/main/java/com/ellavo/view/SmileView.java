@@ -21,7 +21,7 @@ import com.ellavo.util.EmojiHelper;
  * as its image, at the cursor of the input; delete takes away one character (or one emoji).
  */
 public class SmileView extends LinearLayout {
-    /** The emoji codes in ee_1..ee_61 order, as EmojiHelper spells them (a backslash, "u" and the hex). */
+    /** The emoji code points in ee_1..ee_61 order, in hex as EmojiHelper spells them. */
     private static final String[] CODES = "e415 e056 e057 e414 e405 e106 e418 e417 e40d e40a e404 e105 e409 e40e e402 e108 e403 e058 e407 e401 e40f e40b e406 e413 e411 e412 e410 e107 e059 e416 e408 e40c e11a e10c e32c e020 e13c e330 e331 e326 e03e e11d e05a e00e e421 e420 e00d e010 e011 e41e e012 e422 e22e e22f e231 e230 e427 e41d e00f e41f e14c del".split(" ");
     private EditText inputEdit;
 
@@ -66,7 +66,7 @@ public class SmileView extends LinearLayout {
     }
 
     private static String code(int position) {
-        return position == CODES.length - 1 ? CODES[position] : "\\u" + CODES[position];
+        return position == CODES.length - 1 ? CODES[position] : String.valueOf((char) Integer.parseInt(CODES[position], 16));
     }
 
     public void setInputEdit(EditText inputEdit) {
