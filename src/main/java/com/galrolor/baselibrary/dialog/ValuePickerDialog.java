@@ -119,6 +119,8 @@ public class ValuePickerDialog extends ViewOverlay{
 
     @Override
     public void show() {
+        // One result slot per shown wheel: three unless showWithRange hid the other two.
+        pickerCount = thirdPicker.getVisibility() == View.VISIBLE ? 3 : secondPicker.getVisibility() == View.VISIBLE ? 2 : 1;
         pickerLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.app_dialog_option_in));
         super.show();
     }
