@@ -92,8 +92,8 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
         inputEdit = (CEditText) findView(R.id.et_app_input);
 
         inflater = LayoutInflater.from(getAppContext());
-        // initViews must give back the layout id and runs after the shared views are found, so
-        // subclasses can use them.
+        // initViews must give back the row layout id (0 keeps cell_question3) and runs after the
+        // shared views are found, so subclasses can use them.
         layoutId = initViews();
         findView(R.id.btn_app_send).setOnClickListener(clickListener);
         findView(R.id.btn_app_emoji).setOnClickListener(clickListener);
@@ -151,7 +151,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
             }
         });
 
-        adapter = new ItemAdapter<T>(getAppContext(), R.layout.cell_question3) {
+        adapter = new ItemAdapter<T>(getAppContext(), layoutId != 0 ? layoutId : R.layout.cell_question3) {
 
             @Override
             public void bindHeader(View header, ViewGroup parent, ViewHolder holder) {
