@@ -46,9 +46,6 @@ public class ShareDialog extends ViewOverlay{
                         // it.
                         shareListener.onShareSelected(ShareType.WeCaht);
                     }
-                    // Called a second time after the listener, so the exit animation is restarted
-                    // and hide runs again when it ends.
-                    onTapped();
                 }
             }catch (Exception e){
                e.printStackTrace();
