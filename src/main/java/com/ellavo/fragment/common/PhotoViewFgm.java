@@ -211,6 +211,9 @@ public class PhotoViewFgm extends BaseFragment {
         // The layout must be set before super.onCreate builds the content.
         setContentLayout(R.layout.lyo_photo_view_fgm);
         super.onCreate(savedInstanceState);
+        if (paths == null) {
+            return;
+        }
 
         initViews();
         if (sourceType == Type.Disk || sourceType == Type.Url) {
