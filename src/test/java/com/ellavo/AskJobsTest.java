@@ -11,6 +11,7 @@ import com.ellavo.config.Constant;
 import com.ellavo.fragment.QuestionAskFgm;
 import com.ellavo.fragment.QuestionRecordFgm;
 import com.ellavo.fragment.QuestionSendFgm;
+import com.ellavo.fragment.base.BaseCreateFgm;
 import com.ellavo.fragment.common.PhotoGalleryFgm;
 
 import org.json.JSONArray;
@@ -151,6 +152,90 @@ public class AskJobsTest {
         more.get(0).performClick();
         more.get(1).performClick();
         assertEquals(String.format(text(R.string.str_app_text36), "1"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** How many of the form's photos the server has taken (its upload replies arrived). */
+    private static int uploads(AppHost host) {
+        try {
+            Field f = BaseCreateFgm.class.getDeclaredField("uploadedImages");
+            f.setAccessible(true);
+            String names = f.get(host.page(QuestionSendFgm.class)).toString();
+            return names.isEmpty() ? 0 : names.split(",").length;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void deletedPhotoIsNotPosted() throws Exception {
+        AppHost host = toAsk();
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
+        photo("Camera", "a.jpg");
+        host.click(R.id.v_app_question_send);
+        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        String title = "删掉的照片 " + System.nanoTime();
+        host.<EditText>view(R.id.et_app_describe).setText(title);
+        View gallery = openGallery(host);
+        marks(host, gallery).get(0).performClick();
+        Ui.tap(host, gallery, text(R.string.str_constant_confirm));
+        GalleryView form = host.page(QuestionSendFgm.class).getView().findViewById(R.id.gv_app_img);
+        assertTrue(host.waitFor(() -> form.getChildCount() == 2 && uploads(host) == 1));
+        form.getChildAt(0).performLongClick();
+        host.pump(100);
+        Ui.tap(host, host.current().getWindow().getDecorView(), text(R.string.str_constant_del));
+        assertEquals(1, form.getChildCount());
+        host.click(R.id.btn_app_submit);
+        assertTrue(host.waitFor(() -> text(R.string.str_app_question_submit).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", posted("title", title).getString("piclist"));
+    }
+
+    @Test
+    public void reopenedFolderKeepsSelection() throws Exception {
+        AppHost host = toAsk();
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
+        photo("Camera", "a.jpg");
+        photo("Camera", "b.jpg");
+        host.click(R.id.v_app_question_send);
+        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        View gallery = openGallery(host);
+        marks(host, gallery).get(0).performClick();
+        assertTrue(((View) marks(host, gallery).get(0).getParent()).findViewById(R.id.btn_gallery_choice).isSelected());
+        host.click(R.id.btnChoice);
+        host.waitFor(() -> Ui.texts(gallery.findViewById(R.id.lv_um_photo_directory)).contains("Camera"));
+        Ui.tap(host, gallery.findViewById(R.id.lv_um_photo_directory), "Camera");
+        marks(host, gallery).get(0).performClick();
+        assertTrue(Ui.texts(gallery).contains("已选择0张"));
+    }
+
+    @Test
+    public void sameNamedPhotosFromTwoFolders() throws Exception {
+        AppHost host = toAsk();
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
+        for (String folder : new String[]{"Camera", "Screenshots"}) {
+            File file = Ui.jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder + "/a.jpg"), folder.equals("Camera") ? 600 : 800, 300);
+            Ui.Media.PHOTOS.add(file.getAbsolutePath());
+        }
+        host.click(R.id.v_app_question_send);
+        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        String title = "两张同名照片 " + System.nanoTime();
+        host.<EditText>view(R.id.et_app_describe).setText(title);
+        View gallery = openGallery(host);
+        marks(host, gallery).get(0).performClick();
+        host.click(R.id.btnChoice);
+        host.waitFor(() -> Ui.texts(gallery.findViewById(R.id.lv_um_photo_directory)).contains("Screenshots"));
+        Ui.tap(host, gallery.findViewById(R.id.lv_um_photo_directory), "Screenshots");
+        marks(host, gallery).get(0).performClick();
+        Ui.tap(host, gallery, text(R.string.str_constant_confirm));
+        GalleryView form = host.page(QuestionSendFgm.class).getView().findViewById(R.id.gv_app_img);
+        assertTrue(host.waitFor(() -> form.getChildCount() == 3 && uploads(host) == 2));
+        host.click(R.id.btn_app_submit);
+        assertTrue(host.waitFor(() -> text(R.string.str_app_question_submit).equals(ShadowToast.getTextOfLatestToast())));
+        List<Integer> widths = new ArrayList<>();
+        for (String link : posted("title", title).getString("piclist").split(","))
+            try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+                widths.add(android.graphics.BitmapFactory.decodeStream(in).getWidth());
+            }
+        assertTrue(widths.toString(), widths.contains(600) && widths.contains(800));
     }
 
     private static Object field(Object o, String name) throws ReflectiveOperationException {
