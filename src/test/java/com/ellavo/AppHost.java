@@ -195,11 +195,21 @@ public class AppHost {
 
     public <T> T page(Class<T> type) {
         for (int i = pages.size() - 1; i >= 0; i--) {
-            for (android.app.Fragment f : pages.get(i).get().getFragmentManager().getFragments()) {
+            for (android.app.Fragment f : fragments(pages.get(i).get())) {
                 if (type.isInstance(f)) return type.cast(f);
             }
         }
         return null;
+    }
+
+    /** The page's fragments and those they hold (the pages of their pagers). */
+    static List<android.app.Fragment> fragments(Activity page) {
+        List<android.app.Fragment> out = new ArrayList<>();
+        for (android.app.Fragment f : page.getFragmentManager().getFragments()) {
+            out.add(f);
+            out.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return out;
     }
 
     /** The texts the current page shows, in view order. */

@@ -109,7 +109,7 @@ final class Ui {
     /** The fragments of a class on the current page. */
     static <T extends Fragment> List<T> onPage(AppHost host, Class<T> type) {
         List<T> out = new ArrayList<>();
-        for (Fragment f : host.current().getFragmentManager().getFragments()) if (type.isInstance(f)) out.add(type.cast(f));
+        for (Fragment f : AppHost.fragments(host.current())) if (type.isInstance(f)) out.add(type.cast(f));
         return out;
     }
 

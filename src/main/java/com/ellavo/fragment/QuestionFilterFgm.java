@@ -54,9 +54,8 @@ public class QuestionFilterFgm extends BaseFragment {
     }
 
     private void setupTabs() {
-        // Both adapters use the parent fragment manager, so the child fragments are owned by the
-        // activity's manager.
-        questionAdapter = new CTabPagerAdapter(getFragmentManager());
+        // Both adapters use the child fragment manager, so the pages are owned by this fragment.
+        questionAdapter = new CTabPagerAdapter(getChildFragmentManager());
         // (My question list)
         QuestionDoctorListFgm listFgm = new QuestionDoctorListFgm();
         listFgm.setType(QuestionDoctorListFgm.QuestionType.My);
@@ -68,7 +67,7 @@ public class QuestionFilterFgm extends BaseFragment {
         TabPage tab2 = new TabPage(getString(R.string.str_app_text6), listFgm2);
         questionAdapter.addTab(tab2);
         // (Doctor list)
-        doctorAdapter = new CTabPagerAdapter(getFragmentManager());
+        doctorAdapter = new CTabPagerAdapter(getChildFragmentManager());
         MasterListFgm listFgm3 = new MasterListFgm();
         // The doctor tab reuses the string resource of the first question tab. The tab strip is
         // hidden in doctor mode anyway.

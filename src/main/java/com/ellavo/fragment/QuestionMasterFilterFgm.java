@@ -47,7 +47,7 @@ public class QuestionMasterFilterFgm extends BaseFragment {
     }
 
     private void setupTabs() {
-        adapter = new CTabPagerAdapter(getFragmentManager());
+        adapter = new CTabPagerAdapter(getChildFragmentManager());
         // (My question list)
         QuestionDoctorListFgm listFgm = new QuestionDoctorListFgm();
         listFgm.setType(QuestionDoctorListFgm.QuestionType.My);
