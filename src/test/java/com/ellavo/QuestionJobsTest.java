@@ -20,6 +20,8 @@ import com.ellavo.fragment.QuestionMasterFilterFgm;
 import com.ellavo.fragment.SearchCategoryFgm;
 import com.ellavo.fragment.SearchFgm;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +105,25 @@ public class QuestionJobsTest {
         View posted = row(host, QuestionDoctorDetailFgm.class, CommentEntity.class, c -> comment.equals(c.content));
         assertTrue(Ui.texts(posted).contains(comment));
         assertEquals(View.GONE, host.view(R.id.lyo_app_bottom).getVisibility());
+    }
+
+    /** J5: on a question with a full page of comments, the reload after a post starts again at the first comment. */
+    @Test
+    public void postingReloadsFirstPage() throws Exception {
+        JSONArray comments = AppHost.server().data().getJSONArray("comments");
+        for (int i = 0; i < 10; i++)
+            comments.put(new JSONObject().put("id", "6-" + i).put("qid", "6").put("commentid", "").put("type", "0").put("userid", "2001")
+                    .put("username", "王明远").put("content", "风池在颈后发际凹陷处 " + i).put("time_create", 1715400000000L + i));
+        AppHost host = Ui.loggedIn();
+        row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "6".equals(q.id)).performClick();
+        host.pump(100);
+        Ui.await(host, QuestionDoctorDetailFgm.class, "风池在颈后发际凹陷处 0").findViewById(R.id.btn_app_discuss).performClick();
+        ListView list = host.page(QuestionDoctorDetailFgm.class).getView().findViewById(R.id.lv_app);
+        Object shown = list.getAdapter();
+        host.<EditText>view(R.id.et_app_input).setText("灸风池后头不晕了 " + System.nanoTime());
+        host.click(R.id.btn_app_send);
+        assertTrue(host.waitFor(() -> list.getAdapter() != shown));
+        row(host, QuestionDoctorDetailFgm.class, CommentEntity.class, c -> c.content.equals("风池在颈后发际凹陷处 0"));
     }
 
     @Test

@@ -293,8 +293,11 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
 
     @Override
     protected void loadData(boolean isRefresh) {
-        // Paging uses the list view's current pageSize and pageIndex. This method does not reset
-        // pageIndex on refresh.
+        // Paging uses the list view's current pageSize and pageIndex; a refresh starts again at
+        // page 1.
+        if (isRefresh) {
+            listView.pageIndex = 1;
+        }
         new CommentListRequest(listView.pageSize, listView.pageIndex, question.getId(), new ConnectionMappings.ConnectionHandler() {
 
             @Override
@@ -351,5 +354,11 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
         } catch (Exception e) {
             handleError(e);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        soundPlayer.stop();
     }
 }
