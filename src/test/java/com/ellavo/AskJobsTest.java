@@ -159,6 +159,22 @@ public class AskJobsTest {
         return f.get(o);
     }
 
+    /** J9: submit before a recording asks for one; a clip that did not upload (the microphone wrote none) says so. */
+    @Test
+    public void askByVoiceWithoutClip() throws Exception {
+        AppHost host = toAsk();
+        host.click(R.id.v_app_question_record);
+        assertTrue(host.waitFor(() -> host.page(QuestionRecordFgm.class) != null));
+        host.click(R.id.btn_app_submit);
+        assertEquals("请点击录音", ShadowToast.getTextOfLatestToast());
+        new File(Constant.resolveTempPath("record.wav")).delete();
+        View mic = host.view(R.id.iv_app_record);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        host.click(R.id.btn_app_submit);
+        assertTrue(host.waitFor(() -> text(R.string.str_app_question_fail).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     @Test
     public void askByVoice() throws Exception {
         AppHost host = toAsk();

@@ -104,9 +104,9 @@ public class QuestionRecordFgm extends BaseFragment {
     };
 
     private void submitRecord() {
-        // recorder is created in initViews, so after creation this branch does not run. Submit
-        // uploads whatever file is at recordPath.
-        if (recorder == null) {
+        // The play button shows once a recording was made on this screen; until then there is
+        // nothing to upload.
+        if (playButton.getVisibility() != View.VISIBLE) {
             showToast("请点击录音");
         } else {
             // (upload the recorded clip)
@@ -146,13 +146,14 @@ public class QuestionRecordFgm extends BaseFragment {
 
                         @Override
                         public void stopWith(NetResponse e) {
-
+                            showToast(getString(R.string.str_app_question_fail));
                         }
                     });
                 }
 
                 @Override
                 public void stopWith(NetResponse e) {
+                    showToast(getString(R.string.str_app_question_fail));
                 }
             });
         }

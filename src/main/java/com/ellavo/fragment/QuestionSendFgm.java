@@ -77,7 +77,7 @@ public class QuestionSendFgm extends BaseCreateFgm {
 
             @Override
             public void stopWith(NetResponse response) {
-
+                showToast(getString(R.string.str_app_question_fail));
             }
         });
     }
