@@ -154,7 +154,7 @@ public class QuestionDoctorListFgm extends BaseFragment {
 
             @Override
             public void stopWith(NetResponse e) {
-
+                showToast(R.string.str_app_load_fail);
             }
         });
     }
@@ -197,6 +197,12 @@ public class QuestionDoctorListFgm extends BaseFragment {
         } catch (Exception e) {
             handleError(e);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        soundPlayer.stop();
     }
 
     public void initViews() {
