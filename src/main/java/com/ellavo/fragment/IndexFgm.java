@@ -63,9 +63,16 @@ public class IndexFgm extends BaseFragment {
                         break;
                     // 我的
                     case R.id.lyo_app_bottom_service:
-                        // Index 4 exists only if the user was logged in when initPager ran;
-                        // otherwise the login page is shown and the jump to 4 has no page.
-                        if(!UserEntity.loginUser.isLoad) showFragment(new LoginFgm());
+                        // A guest gets the login page; a user who logged in after initPager ran
+                        // gets page 4 added here.
+                        if(!UserEntity.loginUser.isLoad) {
+                            showFragment(new LoginFgm());
+                            break;
+                        }
+                        if(pagerAdapter.getCount() == 4) {
+                            pagerAdapter.addFragment(new MyFgm());
+                            pagerAdapter.notifyDataSetChanged();
+                        }
 
                         pager.setCurrentItem(4);
                         break;
@@ -136,8 +143,8 @@ public class IndexFgm extends BaseFragment {
         pagerAdapter.addFragment(new AcupointSearchFgm());
         pagerAdapter.addFragment(new AiLiaoFgm());
         pagerAdapter.addFragment(new DiscoverFgm());
-        // Page 4 is added once, based on the login state at creation; logging in later does not
-        // add it.
+        // Page 4 is added here only when logged in at creation; a later login adds it on the
+        // first tap on the 'my' tab.
         if(UserEntity.loginUser.isLoad){
             pagerAdapter.addFragment(new MyFgm());
         }
