@@ -48,7 +48,7 @@ public class CommentEntity extends QuestionEntity {
     }
 
     public String getShortTime() {
-        return DateUtils.formatTimestamp("hh:mm", time_create);
+        return DateUtils.formatTimestamp("HH:mm", time_create);
     }
 
     public long getTime_create() {
