@@ -37,7 +37,7 @@ public class CFragmentPagerAdapter extends PagerAdapter {
         if (transaction == null)
             transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragments.get(position);
-        if (fragment.isAdded())
+        if (fragment.isAdded() || fragment.isDetached())
             transaction.attach(fragment);
         else
             transaction.add(container.getId(), fragment);

@@ -163,6 +163,10 @@ public class QuestionJobsTest {
         View doctor = row(host, MasterListFgm.class, UserEntity.class, u -> "2001".equals(u.getId()));
         assertTrue(Ui.texts(doctor).contains("王明远"));
         row(host, MasterListFgm.class, UserEntity.class, u -> "2003".equals(u.getId()));
+        host.click(R.id.btn_app_filter1);
+        row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "1".equals(q.id));
+        host.click(R.id.btn_app_filter2);
+        doctor = row(host, MasterListFgm.class, UserEntity.class, u -> "2001".equals(u.getId()));
         doctor.performClick();
         host.pump(100);
         Ui.await(host, QuestionMasterFilterFgm.class, "主任医师");
