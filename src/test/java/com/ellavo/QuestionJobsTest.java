@@ -119,8 +119,12 @@ public class QuestionJobsTest {
             comments.put(new JSONObject().put("id", "6-" + i).put("qid", "6").put("commentid", "").put("type", "0").put("userid", "2001")
                     .put("username", "王明远").put("content", "风池在颈后发际凹陷处 " + i).put("time_create", 1715400000000L + i));
         AppHost host = Ui.loggedIn();
-        row(host, QuestionDoctorListFgm.class, QuestionEntity.class, q -> "6".equals(q.id)).performClick();
-        host.pump(100);
+        host.page(QuestionFilterFgm.class).getView().findViewById(R.id.btn_app_topbar_right_ic1).performClick();
+        assertTrue(host.waitFor(() -> host.page(SearchCategoryFgm.class) != null));
+        View root = host.page(SearchCategoryFgm.class).getRootView();
+        Ui.search(host, root, "颈椎");
+        assertTrue(host.waitFor(() -> Ui.texts(root).contains("颈椎不舒服，风池穴怎么找？")));
+        Ui.tap(host, root, "颈椎不舒服，风池穴怎么找？");
         Ui.await(host, QuestionDoctorDetailFgm.class, "风池在颈后发际凹陷处 0").findViewById(R.id.btn_app_discuss).performClick();
         ListView list = host.page(QuestionDoctorDetailFgm.class).getView().findViewById(R.id.lv_app);
         Object shown = list.getAdapter();
