@@ -202,14 +202,18 @@ public class AppHost {
         return null;
     }
 
-    /** The page's fragments and those they hold (the pages of their pagers). */
+    /** The page's fragments and those they hold (the pages of their pagers), at any depth. */
     static List<android.app.Fragment> fragments(Activity page) {
         List<android.app.Fragment> out = new ArrayList<>();
-        for (android.app.Fragment f : page.getFragmentManager().getFragments()) {
-            out.add(f);
-            out.addAll(f.getChildFragmentManager().getFragments());
-        }
+        addFragments(page.getFragmentManager(), out);
         return out;
+    }
+
+    private static void addFragments(android.app.FragmentManager manager, List<android.app.Fragment> out) {
+        for (android.app.Fragment f : manager.getFragments()) {
+            out.add(f);
+            addFragments(f.getChildFragmentManager(), out);
+        }
     }
 
     /** The texts the current page shows, in view order. */

@@ -138,7 +138,7 @@ public class IndexFgm extends BaseFragment {
      * 初始化控制器
      */
     private void initPager() {
-        pagerAdapter = new CFragmentPagerAdapter(getFragmentManager());
+        pagerAdapter = new CFragmentPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(new QuestionFilterFgm());
         pagerAdapter.addFragment(new AcupointSearchFgm());
         pagerAdapter.addFragment(new AiLiaoFgm());
