@@ -112,8 +112,7 @@ public class AskJobsTest {
         marks(host, gallery).get(0).performClick();
         Ui.tap(host, gallery, text(R.string.str_constant_confirm));
         GalleryView form = host.page(QuestionSendFgm.class).getView().findViewById(R.id.gv_app_img);
-        assertTrue(host.waitFor(() -> form.getChildCount() == 2));
-        host.pump(1000);
+        assertTrue(host.waitFor(() -> form.getChildCount() == 2 && uploads(host) == 1));
         host.click(R.id.btn_app_submit);
         assertTrue(host.waitFor(() -> text(R.string.str_app_question_submit).equals(ShadowToast.getTextOfLatestToast())));
         JSONObject q = posted("title", title);
