@@ -68,6 +68,12 @@ public class AskJobsTest {
         return host;
     }
 
+    /** From the ask page to the written question's form. */
+    private static void toForm(AppHost host) {
+        host.click(R.id.v_app_question_send);
+        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+    }
+
     private static JSONObject posted(String key, String value) throws Exception {
         JSONArray questions = AppHost.server().data().getJSONArray("questions");
         for (int i = 0; i < questions.length(); i++)
@@ -103,8 +109,7 @@ public class AskJobsTest {
         AppHost host = toAsk();
         Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         String path = photo("Camera", "1700000000000.jpg");
-        host.click(R.id.v_app_question_send);
-        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        toForm(host);
         String title = "膝盖怕冷，晚上加重 " + System.nanoTime();
         host.<EditText>view(R.id.et_app_describe).setText(title);
         host.click(R.id.btn_app_female);
@@ -129,8 +134,7 @@ public class AskJobsTest {
         photo("Camera", "a.jpg");
         photo("Camera", "b.jpg");
         photo("Screenshots", "c.jpg");
-        host.click(R.id.v_app_question_send);
-        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        toForm(host);
         View gallery = openGallery(host);
         Ui.tap(host, gallery, text(R.string.str_constant_confirm));
         assertEquals(text(R.string.str_app_text34), ShadowToast.getTextOfLatestToast());
@@ -170,8 +174,7 @@ public class AskJobsTest {
         AppHost host = toAsk();
         Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         photo("Camera", "a.jpg");
-        host.click(R.id.v_app_question_send);
-        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        toForm(host);
         String title = "删掉的照片 " + System.nanoTime();
         host.<EditText>view(R.id.et_app_describe).setText(title);
         View gallery = openGallery(host);
@@ -194,8 +197,7 @@ public class AskJobsTest {
         Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         photo("Camera", "a.jpg");
         photo("Camera", "b.jpg");
-        host.click(R.id.v_app_question_send);
-        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        toForm(host);
         View gallery = openGallery(host);
         marks(host, gallery).get(0).performClick();
         assertTrue(((View) marks(host, gallery).get(0).getParent()).findViewById(R.id.btn_gallery_choice).isSelected());
@@ -214,8 +216,7 @@ public class AskJobsTest {
             File file = Ui.jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder + "/a.jpg"), folder.equals("Camera") ? 600 : 800, 300);
             Ui.Media.PHOTOS.add(file.getAbsolutePath());
         }
-        host.click(R.id.v_app_question_send);
-        assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
+        toForm(host);
         String title = "两张同名照片 " + System.nanoTime();
         host.<EditText>view(R.id.et_app_describe).setText(title);
         View gallery = openGallery(host);

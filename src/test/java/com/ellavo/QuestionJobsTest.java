@@ -65,6 +65,13 @@ public class QuestionJobsTest {
         return found[0];
     }
 
+    /** From the questions tab to the search page; returns its root view. */
+    private static View toSearch(AppHost host) {
+        host.page(QuestionFilterFgm.class).getView().findViewById(R.id.btn_app_topbar_right_ic1).performClick();
+        assertTrue(host.waitFor(() -> host.page(SearchCategoryFgm.class) != null));
+        return host.page(SearchCategoryFgm.class).getRootView();
+    }
+
     @After
     public void reset() {
         ShadowMediaPlayer.resetStaticState();
@@ -119,9 +126,7 @@ public class QuestionJobsTest {
             comments.put(new JSONObject().put("id", "6-" + i).put("qid", "6").put("commentid", "").put("type", "0").put("userid", "2001")
                     .put("username", "王明远").put("content", "风池在颈后发际凹陷处 " + i).put("time_create", 1715400000000L + i));
         AppHost host = Ui.loggedIn();
-        host.page(QuestionFilterFgm.class).getView().findViewById(R.id.btn_app_topbar_right_ic1).performClick();
-        assertTrue(host.waitFor(() -> host.page(SearchCategoryFgm.class) != null));
-        View root = host.page(SearchCategoryFgm.class).getRootView();
+        View root = toSearch(host);
         Ui.search(host, root, "颈椎");
         assertTrue(host.waitFor(() -> Ui.texts(root).contains("颈椎不舒服，风池穴怎么找？")));
         Ui.tap(host, root, "颈椎不舒服，风池穴怎么找？");
@@ -188,9 +193,7 @@ public class QuestionJobsTest {
     @Test
     public void searchDoctorsAndQuestions() {
         AppHost host = new AppHost().toIndex();
-        host.page(QuestionFilterFgm.class).getView().findViewById(R.id.btn_app_topbar_right_ic1).performClick();
-        assertTrue(host.waitFor(() -> host.page(SearchCategoryFgm.class) != null));
-        View root = host.page(SearchCategoryFgm.class).getRootView();
+        View root = toSearch(host);
         Ui.search(host, root, "  ");
         assertEquals(Ui.text(R.string.str_app_text45), ShadowToast.getTextOfLatestToast());
         Ui.search(host, root, "明");
@@ -218,9 +221,7 @@ public class QuestionJobsTest {
     @Test
     public void searchShowsOnlyTheNewestKeyword() {
         AppHost host = new AppHost().toIndex();
-        host.page(QuestionFilterFgm.class).getView().findViewById(R.id.btn_app_topbar_right_ic1).performClick();
-        assertTrue(host.waitFor(() -> host.page(SearchCategoryFgm.class) != null));
-        View root = host.page(SearchCategoryFgm.class).getRootView();
+        View root = toSearch(host);
         ((EditText) root.findViewById(R.id.et_app_search)).setText("腹泻");
         ((EditText) root.findViewById(R.id.et_app_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Ui.search(host, root, "明");
