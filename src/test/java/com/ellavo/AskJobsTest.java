@@ -68,8 +68,9 @@ public class AskJobsTest {
         return host;
     }
 
-    /** From the ask page to the written question's form. */
+    /** From the ask page to the written question's form, on a phone whose media store lists PHOTOS. */
     private static void toForm(AppHost host) {
+        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         host.click(R.id.v_app_question_send);
         assertTrue(host.waitFor(() -> host.page(QuestionSendFgm.class) != null));
     }
@@ -107,7 +108,6 @@ public class AskJobsTest {
     @Test
     public void askWrittenQuestionWithPhoto() throws Exception {
         AppHost host = toAsk();
-        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         String path = photo("Camera", "1700000000000.jpg");
         toForm(host);
         String title = "膝盖怕冷，晚上加重 " + System.nanoTime();
@@ -130,7 +130,6 @@ public class AskJobsTest {
     @Test
     public void pickPhotosFromFolders() throws Exception {
         AppHost host = toAsk();
-        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         photo("Camera", "a.jpg");
         photo("Camera", "b.jpg");
         photo("Screenshots", "c.jpg");
@@ -172,7 +171,6 @@ public class AskJobsTest {
     @Test
     public void deletedPhotoIsNotPosted() throws Exception {
         AppHost host = toAsk();
-        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         photo("Camera", "a.jpg");
         toForm(host);
         String title = "删掉的照片 " + System.nanoTime();
@@ -194,7 +192,6 @@ public class AskJobsTest {
     @Test
     public void reopenedFolderKeepsSelection() throws Exception {
         AppHost host = toAsk();
-        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         photo("Camera", "a.jpg");
         photo("Camera", "b.jpg");
         toForm(host);
@@ -211,7 +208,6 @@ public class AskJobsTest {
     @Test
     public void sameNamedPhotosFromTwoFolders() throws Exception {
         AppHost host = toAsk();
-        Robolectric.setupContentProvider(Ui.Media.class, MediaStore.AUTHORITY);
         for (String folder : new String[]{"Camera", "Screenshots"}) {
             File file = Ui.jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder + "/a.jpg"), folder.equals("Camera") ? 600 : 800, 300);
             Ui.Media.PHOTOS.add(file.getAbsolutePath());
