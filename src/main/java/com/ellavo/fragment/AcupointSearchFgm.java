@@ -123,7 +123,7 @@ public class AcupointSearchFgm extends BaseSearchFgm {
 
                 boolean success = false;
                 if(actionId == EditorInfo.IME_ACTION_SEARCH ||
-                        actionId == EditorInfo.IME_ACTION_SEND ||(event !=null&& event.getKeyCode() == 66)){
+                        actionId == EditorInfo.IME_ACTION_SEND ||(event !=null&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
 
                     success =true;
                     // An Enter press searches on key down; its key up is only consumed.
