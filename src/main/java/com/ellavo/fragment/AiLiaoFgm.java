@@ -43,7 +43,7 @@ import view.CTextView;
 
 public class AiLiaoFgm extends BaseFragment {
 
-    private ChuFangDialog cellHelper;
+    private ChuFangDialog chuFangDialog;
     private SettingDialog aiJiuPanel;
 
     private TextToSpeech textToSpeech;              //离线合成对象
@@ -132,7 +132,7 @@ public class AiLiaoFgm extends BaseFragment {
 
         leftButton.setVisibility(View.INVISIBLE);
         leftButton.setOnClickListener(null);
-        cellHelper = new ChuFangDialog(getActivity(), (CFragment) getParentFragment());
+        chuFangDialog = new ChuFangDialog(getActivity(), (CFragment) getParentFragment());
 
         findView(R.id.v_app_jiutou1).setOnClickListener(clickListener);
         findView(R.id.v_app_jiutou2).setOnClickListener(clickListener);
@@ -505,7 +505,7 @@ public class AiLiaoFgm extends BaseFragment {
             } else {
                 checkBox.setChecked(false);
             }
-            cellHelper.getRootLayout().addView(v);
+            chuFangDialog.getRootLayout().addView(v);
         }
     }
 
@@ -575,7 +575,7 @@ public class AiLiaoFgm extends BaseFragment {
                     break;
                 case "notify_aijiu":
                     aiJiuEntity = (AiJiuEntity) entity.getObj();
-                    cellHelper.getRootLayout().removeAllViews();
+                    chuFangDialog.getRootLayout().removeAllViews();
                     loadJiuXue(aiJiuEntity);
                     break;
                 case "notify_isconn":
@@ -689,7 +689,7 @@ public class AiLiaoFgm extends BaseFragment {
                         showFragment(new ChuFangFilterFgm());
                         break;
                     case R.id.btn_app_topbar_right_ic1:
-                        cellHelper.show();
+                        chuFangDialog.show();
                         break;
                 }
             } catch (Exception e) {
