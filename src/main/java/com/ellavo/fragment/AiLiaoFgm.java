@@ -332,7 +332,7 @@ public class AiLiaoFgm extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                bleHelper.a(serviceUuid, formGattForR, "00002902-0000-1000-8000-00805f9b34fb", 20L, notifyCallback);
+                bleHelper.a(serviceUuid, notifyUuid, "00002902-0000-1000-8000-00805f9b34fb", 20L, notifyCallback);
             }
         });
     }
@@ -419,8 +419,8 @@ public class AiLiaoFgm extends BaseFragment {
     }
 
     private String serviceUuid = "0000fff0-0000-1000-8000-00805f9b34fb";
-    private String fluxGattForW = "0000fff2-0000-1000-8000-00805f9b34fb";
-    private String formGattForR = "0000fff1-0000-1000-8000-00805f9b34fb";
+    private String writeUuid = "0000fff2-0000-1000-8000-00805f9b34fb";
+    private String notifyUuid = "0000fff1-0000-1000-8000-00805f9b34fb";
 
     /**
      * Frames are written to the fff2 characteristic as hex text that BleHelper.a(String) turns
@@ -432,7 +432,7 @@ public class AiLiaoFgm extends BaseFragment {
             showToast("连接已断开");
             sendNotify("notify_reset");
         }
-        bleHelper.a(serviceUuid, fluxGattForW, BleHelper.a(value), notifyCallback);
+        bleHelper.a(serviceUuid, writeUuid, BleHelper.a(value), notifyCallback);
     }
 
     private void speak(String content) {
