@@ -203,15 +203,15 @@ public class AiLiaoFgm extends BaseFragment {
                         cellStates.set(selectedIndex, "01");
                         // Joins the six two-character on/off states in head order, for example
                         // "010000000000" when only the first head is on.
-                        String a = "";
+                        String states = "";
                         for (int i = 0; i < cellStates.size(); i++) {
-                            a = a + cellStates.get(i);
+                            states = states + cellStates.get(i);
                         }
 
                         setLoading(true);
                         // Keeps a short gap between the "88" frame and the "77" frame so they go
                         // out as two separate writes; "notify_write" sends the "77" frame.
-                        sendNotify("notify_write", "77" + a + "FFFFFFFFFFFF", 500L);
+                        sendNotify("notify_write", "77" + states + "FFFFFFFFFFFF", 500L);
 
                         valueViews.get(selectedIndex).setText(getString(R.string.str_app_text131, time));
                         titleViews.get(selectedIndex).setText(getString(R.string.str_app_text130, temperature));
@@ -230,12 +230,12 @@ public class AiLiaoFgm extends BaseFragment {
                     // Turning one head off resends the full state set with only the selected slot
                     // changed to "00".
                     cellStates.set(selectedIndex, "00");
-                    String a = "";
+                    String states = "";
                     for (int i = 0; i < cellStates.size(); i++) {
-                        a = a + cellStates.get(i);
+                        states = states + cellStates.get(i);
                     }
 
-                    writeData("77" + a + "FFFFFFFFFFFF", null);
+                    writeData("77" + states + "FFFFFFFFFFFF", null);
                     valueViews.get(selectedIndex).setText(getString(R.string.str_app_text111));
                     titleViews.get(selectedIndex).setText(getString(R.string.str_app_text110));
                     aiJiuPanel.hide();
