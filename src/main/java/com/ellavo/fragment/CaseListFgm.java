@@ -161,7 +161,7 @@ public class CaseListFgm extends BaseFragment {
         this.sonId = sonid;
     }
 
-    public void setTitle2(String title) {
+    public void setListTitle(String title) {
         this.title = title;
     }
 

@@ -107,7 +107,7 @@ public class CureAboutListFgm extends BaseFragment {
                         fgm.setSonId(entity.getSonid());
                         // targetClass is passed down so the case list knows the final caller too.
                         fgm.setTargetClass(targetClass);
-                        fgm.setTitle2(entity.getAttrname());
+                        fgm.setListTitle(entity.getAttrname());
 
                         // With a target set, this list closes before the case list opens, keeping
                         // it off the back stack.
