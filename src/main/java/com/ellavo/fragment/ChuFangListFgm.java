@@ -136,7 +136,7 @@ public class ChuFangListFgm extends BaseFragment {
             @Override
             public boolean intercept(int index, View convertView, ViewGroup parent, ViewHolder holder) {
                 // Final so the button listeners set below act on the row they were bound with.
-                final AiLiaoEntity item = (AiLiaoEntity) adapter.getItem(index);
+                final AiLiaoEntity item = adapter.getItem(index);
 
                 convertView.findViewById(R.id.btn_app_detail).setOnClickListener(new View.OnClickListener() {
                     @Override
