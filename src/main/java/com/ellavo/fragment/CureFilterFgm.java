@@ -53,7 +53,7 @@ public class CureFilterFgm extends BaseSearchFgm {
     /**
      * 按钮点击事件
      */
-    private View.OnClickListener clickListener2 = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             try {
@@ -111,7 +111,7 @@ public class CureFilterFgm extends BaseSearchFgm {
             }
         });
 
-        findView(R.id.btn_app_recently).setOnClickListener(clickListener2);
+        findView(R.id.btn_app_recently).setOnClickListener(clickListener);
     }
 
     /**
