@@ -115,7 +115,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
 
     protected abstract void bindItem(int p, View v, ViewGroup par, ViewHolder holder);
 
-    private void hideEmojiPanel() {
+    private void closeSoftInput() {
         // toggleSoftInput flips the keyboard, so the flag keeps each call from toggling twice.
         if (softInputShown) {
             softInputShown = false;
@@ -123,7 +123,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
         }
     }
 
-    private void showEmojiPanel() {
+    private void openSoftInput() {
         if (!softInputShown) {
             softInputShown = true;
             toggleKeyboard();
@@ -185,7 +185,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
     protected void hideInput() {
         // Closing the input clears the reply target, so the next send is top-level.
         replyPosition = Integer.MIN_VALUE;
-        hideEmojiPanel();
+        closeSoftInput();
         bottomBar.setVisibility(View.GONE);
         shadeView.setVisibility(View.GONE);
         smileView.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
     }
 
     protected void showInput() {
-        showEmojiPanel();
+        openSoftInput();
         bottomBar.setVisibility(View.VISIBLE);
         shadeView.setVisibility(View.VISIBLE);
     }
@@ -259,9 +259,9 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
                         emojiButton.setSelected(checked);
                         smileView.setVisibility(checked ? View.VISIBLE : View.GONE);
                         if (checked) {
-                            hideEmojiPanel();
+                            closeSoftInput();
                         } else {
-                            showEmojiPanel();
+                            openSoftInput();
                         }
                         break;
                     case R.id.btn_app_send:
