@@ -73,7 +73,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
 
     private InputMethodManager inputMethodManager;
 
-    private void initViews3() {
+    private void initInputViews() {
         restoreStatusBar();
 
         inputMethodManager = (InputMethodManager) getActivity()
@@ -237,7 +237,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            initViews3();
+            initInputViews();
             initList();
         } catch (Exception e) {
             handleError(e);
