@@ -46,13 +46,13 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
     protected StringBuilder uploadedImages = new StringBuilder();
     /** The server filename of each uploaded photo, in reply order; a removed photo's name leaves uploadedImages. */
     private Map<PhotoEntity, String> uploadedNames = new LinkedHashMap<PhotoEntity, String>();
-    private OptionsDialog optionDialog2;
+    private OptionsDialog deleteDialog;
 
     private void initView() {
-        optionDialog2 = new OptionsDialog(getActivity());
+        deleteDialog = new OptionsDialog(getActivity());
         // The only option is delete, so any selection removes the tapped image.
-        optionDialog2.addOption(new OptionEntity("0", getString(R.string.str_constant_del)));
-        optionDialog2.hideCancelButton();
+        deleteDialog.addOption(new OptionEntity("0", getString(R.string.str_constant_del)));
+        deleteDialog.hideCancelButton();
 
         contentEdit = (CEditText) findView(R.id.et_app_describe);
         infoText = (CTextView) findView(R.id.tv_app_info);
@@ -66,10 +66,10 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
             @Override
             public void onImageClick(final CImageView image, final int position) {
                 try {
-                    optionDialog2.show();
+                    deleteDialog.show();
                     // The listener is replaced on each tap so that the delete acts on the image
                     // just tapped.
-                    optionDialog2.setOptionListener(new OptionsDialog.OnOptionSelectedListener() {
+                    deleteDialog.setOptionListener(new OptionsDialog.OnOptionSelectedListener() {
                         @Override
                         public void onOptionSelected(OptionEntity data) {
                             try {
@@ -171,8 +171,8 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
 
             @Override
             public boolean onDelete(final int i, final PhotoEntity photo) {
-                optionDialog2.show();
-                optionDialog2.setOptionListener(new OptionsDialog.OnOptionSelectedListener() {
+                deleteDialog.show();
+                deleteDialog.setOptionListener(new OptionsDialog.OnOptionSelectedListener() {
                     @Override
                     public void onOptionSelected(OptionEntity data) {
                         try {
