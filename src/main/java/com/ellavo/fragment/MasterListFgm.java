@@ -61,7 +61,7 @@ public class MasterListFgm extends BaseFragment {
         });
     }
 
-    private void initViews2() {
+    private void findViews() {
         listView = (XListView) findView(R.id.lv_app);
     }
 
@@ -138,7 +138,7 @@ public class MasterListFgm extends BaseFragment {
         setContentLayout(R.layout.lyo_master_list_fgm);
         super.onCreate(savedInstanceState);
         try {
-            initViews2();
+            findViews();
             if (autoLoad) {
                 registerNotify("notify_create");
             }
