@@ -91,7 +91,7 @@ public class MasterListFgm extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         QuestionMasterFilterFgm fgm = new QuestionMasterFilterFgm();
-                        fgm.setMasterUser((UserEntity) adapter.getItems().get(position));
+                        fgm.setMasterUser(adapter.getItems().get(position));
                         showFragment(fgm);
                     }
                 });
