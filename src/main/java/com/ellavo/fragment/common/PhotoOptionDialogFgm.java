@@ -318,7 +318,6 @@ public class PhotoOptionDialogFgm extends BaseFragment {
 
         try {
 
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
 
                 switch (requestCode) {
