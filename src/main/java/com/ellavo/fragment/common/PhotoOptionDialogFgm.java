@@ -117,9 +117,9 @@ public class PhotoOptionDialogFgm extends BaseFragment {
                         Bitmap bitmap = BitmapUtils.scaleIfLarger(BitmapUtils.decodeUri(getAppContext(), Uri.parse("file://" + path)), maxImageSize);
                         // The output is named after the source file, in a temp subfolder by its
                         // place in the list, so two sources with the same name keep their own file.
-                        CFile file2 = new CFile(CachePaths.tempPath + filePaths.size(), new CFile(path).getName());
-                        BitmapUtils.saveBitmap(bitmap, file2);
-                        filePaths.add(file2.getAbsolutePath());
+                        CFile compressedFile = new CFile(CachePaths.tempPath + filePaths.size(), new CFile(path).getName());
+                        BitmapUtils.saveBitmap(bitmap, compressedFile);
+                        filePaths.add(compressedFile.getAbsolutePath());
                     }
                 }
 
