@@ -157,8 +157,8 @@ public class PhotoViewFgm extends BaseFragment {
      */
     private void loadPhotos() {
 
-        for (String str : paths) {
-            adapter.add(str);
+        for (String path : paths) {
+            adapter.add(path);
         }
 
         // 加载到界面
