@@ -18,7 +18,7 @@ import view.CRelativeLayout;
  */
 public class PartCategoryFgm extends BaseFragment {
 
-    private CRelativeLayout lytBack, lytBackFace;
+    private CRelativeLayout lytBack, lytFace;
     private CImageView ivFace, ivBack;
 
     /**
@@ -166,10 +166,10 @@ public class PartCategoryFgm extends BaseFragment {
                     case R.id.btn_app_change:
                         // Toggle between the front and back body views
                         if (lytBack.getVisibility() == View.VISIBLE) {
-                            lytBackFace.setVisibility(View.VISIBLE);
+                            lytFace.setVisibility(View.VISIBLE);
                             lytBack.setVisibility(View.GONE);
                         } else {
-                            lytBackFace.setVisibility(View.GONE);
+                            lytFace.setVisibility(View.GONE);
                             lytBack.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -192,7 +192,7 @@ public class PartCategoryFgm extends BaseFragment {
         findView(R.id.btn_app_query).setOnClickListener(partClickListener);
 
         lytBack = (CRelativeLayout) findView(R.id.lyo_app_back);
-        lytBackFace = (CRelativeLayout) findView(R.id.lyo_app_face);
+        lytFace = (CRelativeLayout) findView(R.id.lyo_app_face);
         ivFace = (CImageView) findView(R.id.iv_app_face);
         ivBack = (CImageView) findView(R.id.iv_app_back);
 
