@@ -26,8 +26,8 @@ public class QuestionFilterFgm extends BaseFragment {
 
     private CSlidingTab tabs;
     private CViewPager viewPager;
-    private View myFilterButton;
-    private View allFilterButton;
+    private View questionFilterButton;
+    private View doctorFilterButton;
     private CTabPagerAdapter questionAdapter;
     private CTabPagerAdapter doctorAdapter;
 
@@ -41,14 +41,14 @@ public class QuestionFilterFgm extends BaseFragment {
         tabs = (CSlidingTab) findView(R.id.tab_app);
         viewPager = (CViewPager) findView(R.id.pag_app);
 
-        myFilterButton = findView(R.id.btn_app_filter1);
-        myFilterButton.setOnClickListener(clickListener);
+        questionFilterButton = findView(R.id.btn_app_filter1);
+        questionFilterButton.setOnClickListener(clickListener);
         // Filter 1 (the question lists) is selected by default, matching showQuestionTabs at the
         // end of setupTabs.
-        myFilterButton.setSelected(true);
+        questionFilterButton.setSelected(true);
 
-        allFilterButton = findView(R.id.btn_app_filter2);
-        allFilterButton.setOnClickListener(clickListener);
+        doctorFilterButton = findView(R.id.btn_app_filter2);
+        doctorFilterButton.setOnClickListener(clickListener);
 
         findView(R.id.btn_app_add).setOnClickListener(clickListener);
     }
@@ -99,13 +99,13 @@ public class QuestionFilterFgm extends BaseFragment {
             try {
                 switch (v.getId()) {
                     case R.id.btn_app_filter1:      // question lists
-                        myFilterButton.setSelected(true);
-                        allFilterButton.setSelected(false);
+                        questionFilterButton.setSelected(true);
+                        doctorFilterButton.setSelected(false);
                         showQuestionTabs();
                         break;
                     case R.id.btn_app_filter2:      // doctor list
-                        myFilterButton.setSelected(false);
-                        allFilterButton.setSelected(true);
+                        questionFilterButton.setSelected(false);
+                        doctorFilterButton.setSelected(true);
                         showDoctorTabs();
                         break;
                     case R.id.btn_app_add:          // Add question
