@@ -249,7 +249,7 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
             }
 
             @Override
-            public void startWith(NetResponse e) {
+            public void startWith(NetResponse response) {
                 // After a successful post the header is redrawn and the list reloaded from scratch
                 // so the new comment shows up.
                 refreshHeader();
@@ -258,7 +258,7 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
             }
 
             @Override
-            public void stopWith(NetResponse e) {
+            public void stopWith(NetResponse response) {
 
             }
         });
@@ -278,14 +278,14 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
             }
 
             @Override
-            public void startWith(NetResponse e) {
+            public void startWith(NetResponse response) {
                 refreshHeader();
                 loadData(true);
                 hideInput();
             }
 
             @Override
-            public void stopWith(NetResponse e) {
+            public void stopWith(NetResponse response) {
 
             }
         });
@@ -312,7 +312,7 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
             }
 
             @Override
-            public void startWith(NetResponse e) {
+            public void startWith(NetResponse response) {
                 try {
                     // On refresh the list is reset before the new page is applied.
                     if(isRefresh) {
@@ -320,7 +320,7 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
                     }
                     // Unchecked cast. The response data is assumed to be a list of comments, and a
                     // null list throws inside the try.
-                    List<CommentEntity> entities = (List<CommentEntity>) e.data;
+                    List<CommentEntity> entities = (List<CommentEntity>) response.data;
                     // Reports the page size so the list view can decide whether more pages follow.
                     listView.onDataLoaded(entities.size());
                     // An empty page leaves the adapter as it was.
@@ -329,13 +329,13 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
                         adapter.setItems(entities);
                         adapter.notifyDataSetChanged();
                     }
-                } catch (Exception e2) {
-                    handleError(e2);
+                } catch (Exception e) {
+                    handleError(e);
                 }
             }
 
             @Override
-            public void stopWith(NetResponse e) {
+            public void stopWith(NetResponse response) {
 
             }
         });

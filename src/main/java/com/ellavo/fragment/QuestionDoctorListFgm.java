@@ -138,7 +138,7 @@ public class QuestionDoctorListFgm extends BaseFragment {
             }
 
             @Override
-            public void startWith(NetResponse e) {
+            public void startWith(NetResponse response) {
                 // Refresh rebuilds the list view and adapter from scratch before the new data is
                 // applied.
                 if (isRefresh) {
@@ -146,14 +146,14 @@ public class QuestionDoctorListFgm extends BaseFragment {
                 }
                 // Unchecked cast to a list of questions. A null list throws, and nothing here
                 // catches it.
-                List<QuestionEntity> entities = (List<QuestionEntity>) e.data;
+                List<QuestionEntity> entities = (List<QuestionEntity>) response.data;
                 listView.onDataLoaded(entities.size());
                 adapter.setItems(entities);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void stopWith(NetResponse e) {
+            public void stopWith(NetResponse response) {
                 showToast(R.string.str_app_load_fail);
             }
         });

@@ -121,10 +121,10 @@ public class QuestionRecordFgm extends BaseFragment {
                 public void stop() {  }
 
                 @Override
-                public void startWith(NetResponse e) {
+                public void startWith(NetResponse response) {
                     // Reads the raw JSON reply. A missing "Data" object gives null, and the next
                     // line then throws inside the callback.
-                    JSONObject resultJson = (JSONObject) e.raw;
+                    JSONObject resultJson = (JSONObject) response.raw;
                     JSONObject data = resultJson.optJSONObject("Data");
                     String sound = data.optString("filename");
                     // (post the question)
@@ -137,7 +137,7 @@ public class QuestionRecordFgm extends BaseFragment {
                         public void stop() {  }
 
                         @Override
-                        public void startWith(NetResponse e) {
+                        public void startWith(NetResponse response) {
                             showToast(getString(R.string.str_app_question_submit));
                             // Closes this screen only after the post succeeds. On failure the user
                             // stays here.
@@ -145,14 +145,14 @@ public class QuestionRecordFgm extends BaseFragment {
                         }
 
                         @Override
-                        public void stopWith(NetResponse e) {
+                        public void stopWith(NetResponse response) {
                             showToast(getString(R.string.str_app_question_fail));
                         }
                     });
                 }
 
                 @Override
-                public void stopWith(NetResponse e) {
+                public void stopWith(NetResponse response) {
                     showToast(getString(R.string.str_app_question_fail));
                 }
             });
