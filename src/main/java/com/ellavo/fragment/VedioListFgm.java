@@ -57,12 +57,12 @@ public class VedioListFgm extends BaseFragment {
                 }
                 // Two videos per row
                 for (int i = 0, size = entities.size(); i < size; i += 2) {
-                    VideoEntity[] temp = new VideoEntity[2];
-                    temp[0] = entities.get(i);
+                    VideoEntity[] row = new VideoEntity[2];
+                    row[0] = entities.get(i);
                     if (i + 1 < size) {
-                        temp[1] = entities.get(i + 1);
+                        row[1] = entities.get(i + 1);
                     }
-                    adapter.add(temp);
+                    adapter.add(row);
                 }
                 adapter.notifyDataSetChanged();
             }
