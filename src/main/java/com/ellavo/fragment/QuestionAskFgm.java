@@ -39,7 +39,7 @@ public class QuestionAskFgm extends BaseFragment {
                                 // results.
                                 if ((permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                                         && (permissions[2].equals(Manifest.permission.RECORD_AUDIO) && grantResults[2] == PackageManager.PERMISSION_GRANTED)
-                                        && (permissions[3].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[3] == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < 23) {
+                                        && (permissions[3].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[3] == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                     showFragment(new QuestionRecordFgm());
                                 } else {
                                     showToast(R.string.str_permission_text4);

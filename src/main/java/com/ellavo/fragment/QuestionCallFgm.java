@@ -51,7 +51,7 @@ public class QuestionCallFgm extends BaseFragment {
                                     // Below SDK 23 the call proceeds whatever the result. Loading
                                     // is set after the call is launched and is cleared in
                                     // onResume.
-                                    if ((permissions[0].equals(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < 23) {
+                                    if ((permissions[0].equals(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                         callPhone("10000000000");
                                         setLoading(true);
                                     } else {

@@ -2,6 +2,7 @@ package com.ellavo.fragment.common;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
@@ -479,7 +480,7 @@ public class PhotoGalleryFgm extends BaseFragment {
         CImageView.setClearRatio(0.2f);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);

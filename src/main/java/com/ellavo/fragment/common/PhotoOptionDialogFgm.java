@@ -275,7 +275,7 @@ public class PhotoOptionDialogFgm extends BaseFragment {
 
                     // Below API 23, permissions are granted at install time, so the gallery opens
                     // whatever the result says.
-                    if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < 23) {
+                    if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                         pickType = PickType.Gallery;
                         // Both lists are cleared so a new pick never mixes with paths from the
