@@ -148,8 +148,8 @@ public class MallListFgm extends BaseFragment {
             @Override
             public void startWith(NetResponse response) {
                 adList = (List<AdEntity>) response.data;
-                for (AdEntity u : adList) {
-                    files.add(u.getFileStr());
+                for (AdEntity ad : adList) {
+                    files.add(ad.getFileStr());
                 }
                 adSlideView.setImages(getAppContext(), files);
             }
@@ -168,7 +168,7 @@ public class MallListFgm extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    AdEntity u = adList.get(position);
+                    AdEntity ad = adList.get(position);
 
                 } catch (Exception e) {
                     handleError(e);
