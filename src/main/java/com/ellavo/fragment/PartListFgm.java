@@ -40,7 +40,7 @@ public class PartListFgm extends BaseFragment {
 
     /**
      * With setup true, a new adapter replaces the current one before the items are added. The
-     * shown callers pass false after building the adapter themselves.
+     * callers here pass false after building the adapter themselves.
      */
     private void loadList(final boolean setup) {
         new KeShiListRequest(new ConnectionMappings.ConnectionHandler() {

@@ -38,7 +38,7 @@ import obj.ViewHolder;
 public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
 
     /**
-     * Stays null in the shown code, so the delete and edit buttons in setupViews are never shown
+     * Never assigned in this class, so the delete and edit buttons in setupViews are never shown
      * unless something assigns it first.
      */
     private UserEntity user;
@@ -343,7 +343,7 @@ public class QuestionDoctorDetailFgm extends BaseInputFgm<CommentEntity> {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The content layout must be set before super.onCreate, which presumably inflates it.
+        // The content layout must be set before super.onCreate, which inflates it.
         setContentLayout(R.layout.lyo_question_detail_fgm);
         super.onCreate(savedInstanceState);
         try {

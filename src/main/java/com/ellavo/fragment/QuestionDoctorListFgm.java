@@ -189,7 +189,7 @@ public class QuestionDoctorListFgm extends BaseFragment {
         super.onCreate(savedInstanceState);
         try {
             findViews();
-            // firstLoad starts true and is never cleared in the shown code, so every creation
+            // firstLoad starts true and is never cleared in this class, so every creation
             // sends notify_create.
             if (firstLoad) {
                 sendNotify("notify_create");

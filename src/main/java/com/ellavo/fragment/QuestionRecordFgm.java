@@ -39,13 +39,13 @@ public class QuestionRecordFgm extends BaseFragment {
     // recording file
     private static final String recordPath = Constant.resolveTempPath("record.wav");
     /**
-     * Never assigned in the shown code, so the post always sends a null user id.
+     * Never assigned in this class, so the post always sends a null user id.
      */
     private UserEntity user;
     private RecordingControl recorder;
 
     /**
-     * Stays empty in the shown code, so the post always sends null content.
+     * Stays empty in this class, so the post always sends null content.
      */
     private String content = "";
     private View playButton;

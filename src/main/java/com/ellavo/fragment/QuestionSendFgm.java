@@ -130,7 +130,7 @@ public class QuestionSendFgm extends BaseCreateFgm {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The layout has to be set before super.onCreate, which presumably inflates it. findView
+        // The layout has to be set before super.onCreate, which inflates it. findView
         // in initView depends on it.
         setContentLayout(R.layout.lyo_question_send);
         super.onCreate(savedInstanceState);

@@ -162,7 +162,7 @@ public class SubjectListFgm extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The layout must be set before super.onCreate, which presumably inflates it.
+        // The layout must be set before super.onCreate, which inflates it.
         setContentLayout(R.layout.lyo_subject_list_fgm);
         super.onCreate(savedInstanceState);
         try {
