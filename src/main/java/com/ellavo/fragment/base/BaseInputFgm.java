@@ -68,7 +68,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
 
     private boolean firstLayout = true;
 
-    private int layoutId;
+    private int rowLayoutId;
     private LayoutInflater inflater;
 
     private InputMethodManager inputMethodManager;
@@ -94,7 +94,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
         inflater = LayoutInflater.from(getAppContext());
         // initViews must give back the row layout id (0 keeps cell_question3) and runs after the
         // shared views are found, so subclasses can use them.
-        layoutId = initViews();
+        rowLayoutId = initViews();
         findView(R.id.btn_app_send).setOnClickListener(clickListener);
         findView(R.id.btn_app_emoji).setOnClickListener(clickListener);
         smileView = (SmileView) findView(R.id.smv_app_smile);
@@ -151,7 +151,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
             }
         });
 
-        adapter = new ItemAdapter<T>(getAppContext(), layoutId != 0 ? layoutId : R.layout.cell_question3) {
+        adapter = new ItemAdapter<T>(getAppContext(), rowLayoutId != 0 ? rowLayoutId : R.layout.cell_question3) {
 
             @Override
             public void bindHeader(View header, ViewGroup parent, ViewHolder holder) {
