@@ -18,8 +18,8 @@ public class SuggestFgm extends BaseCreateFgm {
 
     private void initView() {
         setTitle(getString(R.string.str_app_text64));
-        // Calls the overridden initViews, which hides the gallery and its divider.
-        initViews();
+        // Hides the gallery and its divider.
+        hideGallery();
         findView(R.id.btn_app_submit).setOnClickListener(submitListener);
     }
 

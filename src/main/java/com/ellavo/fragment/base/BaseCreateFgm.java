@@ -213,7 +213,7 @@ public class BaseCreateFgm extends PhotoOptionDialogFgm {
     /**
      * Subclasses call this to hide the gallery for text-only forms.
      */
-    protected void initViews() {
+    protected void hideGallery() {
         findView(R.id.app_divider1).setVisibility(View.GONE);
         galleryView.setVisibility(View.GONE);
     }
