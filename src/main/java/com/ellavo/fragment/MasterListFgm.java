@@ -61,7 +61,7 @@ public class MasterListFgm extends BaseFragment {
         });
     }
 
-    private void initViews2() {
+    private void findViews() {
         listView = (XListView) findView(R.id.lv_app);
     }
 
@@ -91,7 +91,7 @@ public class MasterListFgm extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         QuestionMasterFilterFgm fgm = new QuestionMasterFilterFgm();
-                        fgm.setMasterUser((UserEntity) adapter.getItems().get(position));
+                        fgm.setMasterUser(adapter.getItems().get(position));
                         showFragment(fgm);
                     }
                 });
@@ -138,7 +138,7 @@ public class MasterListFgm extends BaseFragment {
         setContentLayout(R.layout.lyo_master_list_fgm);
         super.onCreate(savedInstanceState);
         try {
-            initViews2();
+            findViews();
             if (autoLoad) {
                 registerNotify("notify_create");
             }

@@ -68,12 +68,12 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
 
     private boolean firstLayout = true;
 
-    private int layoutId;
+    private int rowLayoutId;
     private LayoutInflater inflater;
 
     private InputMethodManager inputMethodManager;
 
-    private void initViews3() {
+    private void initInputViews() {
         restoreStatusBar();
 
         inputMethodManager = (InputMethodManager) getActivity()
@@ -94,7 +94,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
         inflater = LayoutInflater.from(getAppContext());
         // initViews must give back the row layout id (0 keeps cell_question3) and runs after the
         // shared views are found, so subclasses can use them.
-        layoutId = initViews();
+        rowLayoutId = initViews();
         findView(R.id.btn_app_send).setOnClickListener(clickListener);
         findView(R.id.btn_app_emoji).setOnClickListener(clickListener);
         smileView = (SmileView) findView(R.id.smv_app_smile);
@@ -115,7 +115,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
 
     protected abstract void bindItem(int p, View v, ViewGroup par, ViewHolder holder);
 
-    private void hideEmojiPanel() {
+    private void closeSoftInput() {
         // toggleSoftInput flips the keyboard, so the flag keeps each call from toggling twice.
         if (softInputShown) {
             softInputShown = false;
@@ -123,7 +123,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
         }
     }
 
-    private void showEmojiPanel() {
+    private void openSoftInput() {
         if (!softInputShown) {
             softInputShown = true;
             toggleKeyboard();
@@ -151,7 +151,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
             }
         });
 
-        adapter = new ItemAdapter<T>(getAppContext(), layoutId != 0 ? layoutId : R.layout.cell_question3) {
+        adapter = new ItemAdapter<T>(getAppContext(), rowLayoutId != 0 ? rowLayoutId : R.layout.cell_question3) {
 
             @Override
             public void bindHeader(View header, ViewGroup parent, ViewHolder holder) {
@@ -185,7 +185,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
     protected void hideInput() {
         // Closing the input clears the reply target, so the next send is top-level.
         replyPosition = Integer.MIN_VALUE;
-        hideEmojiPanel();
+        closeSoftInput();
         bottomBar.setVisibility(View.GONE);
         shadeView.setVisibility(View.GONE);
         smileView.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
     }
 
     protected void showInput() {
-        showEmojiPanel();
+        openSoftInput();
         bottomBar.setVisibility(View.VISIBLE);
         shadeView.setVisibility(View.VISIBLE);
     }
@@ -237,7 +237,7 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            initViews3();
+            initInputViews();
             initList();
         } catch (Exception e) {
             handleError(e);
@@ -259,9 +259,9 @@ public abstract class BaseInputFgm<T> extends BaseFragment {
                         emojiButton.setSelected(checked);
                         smileView.setVisibility(checked ? View.VISIBLE : View.GONE);
                         if (checked) {
-                            hideEmojiPanel();
+                            closeSoftInput();
                         } else {
-                            showEmojiPanel();
+                            openSoftInput();
                         }
                         break;
                     case R.id.btn_app_send:

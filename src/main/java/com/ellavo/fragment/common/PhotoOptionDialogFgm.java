@@ -117,9 +117,9 @@ public class PhotoOptionDialogFgm extends BaseFragment {
                         Bitmap bitmap = BitmapUtils.scaleIfLarger(BitmapUtils.decodeUri(getAppContext(), Uri.parse("file://" + path)), maxImageSize);
                         // The output is named after the source file, in a temp subfolder by its
                         // place in the list, so two sources with the same name keep their own file.
-                        CFile file2 = new CFile(CachePaths.tempPath + filePaths.size(), new CFile(path).getName());
-                        BitmapUtils.saveBitmap(bitmap, file2);
-                        filePaths.add(file2.getAbsolutePath());
+                        CFile compressedFile = new CFile(CachePaths.tempPath + filePaths.size(), new CFile(path).getName());
+                        BitmapUtils.saveBitmap(bitmap, compressedFile);
+                        filePaths.add(compressedFile.getAbsolutePath());
                     }
                 }
 
@@ -275,7 +275,7 @@ public class PhotoOptionDialogFgm extends BaseFragment {
 
                     // Below API 23, permissions are granted at install time, so the gallery opens
                     // whatever the result says.
-                    if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < 23) {
+                    if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                         pickType = PickType.Gallery;
                         // Both lists are cleared so a new pick never mixes with paths from the
@@ -318,7 +318,6 @@ public class PhotoOptionDialogFgm extends BaseFragment {
 
         try {
 
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
 
                 switch (requestCode) {
