@@ -65,7 +65,7 @@ public class BaseFragment extends base.BaseFragment {
     }
 
     // Makes the status bar translucent and pushes the top bar below it
-    protected void hideSoftKeyboard() {
+    protected void makeStatusBarTranslucent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             StatusBarConfig config = new StatusBarConfig(getActivity());
@@ -96,7 +96,7 @@ public class BaseFragment extends base.BaseFragment {
         super.onCreate(savedInstanceState);
         try {
             initViews();
-            hideSoftKeyboard();
+            makeStatusBarTranslucent();
         } catch (Exception ex) {
             handleError(ex);
         }
