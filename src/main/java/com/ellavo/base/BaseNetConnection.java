@@ -24,7 +24,7 @@ public class BaseNetConnection<T> extends NetConnectionTask {
     }
 
     private static boolean isCached = false, isEncrypted = false;
-    private String cacheKey, url2;
+    private String cacheKey, url;
     private boolean needToast = false, needLogin = false;
     Class entityClass;
     private EntityType entityType;
@@ -36,7 +36,7 @@ public class BaseNetConnection<T> extends NetConnectionTask {
     public BaseNetConnection(Class<T> entityClass, EntityType entityType, String cacheKey, boolean isEncrypted, boolean isCached, String encoding, String url, boolean needLogin, NetParams.HttpMethod httpMethod, ConnectionMappings.ConnectionHandler handler, int timeout, String... params) {
         super(isEncrypted, isCached, encoding, url, httpMethod, null, handler, timeout, params);
 
-        this.url2 = url;
+        this.url = url;
         this.entityType = entityType;
         this.entityClass = entityClass;
         this.cacheKey = cacheKey;
@@ -50,7 +50,7 @@ public class BaseNetConnection<T> extends NetConnectionTask {
     public BaseNetConnection(String url, ConnectionMappings.ConnectionHandler handler, String... params) {
         super(false, false, "utf-8", url, NetParams.HttpMethod.Post, null, handler, 10 * 1000, params);
 
-        this.url2 = url;
+        this.url = url;
         this.entityType = EntityType.None;
         this.entityClass = null;
         this.cacheKey = null;
