@@ -19,12 +19,10 @@ public class ChuFangDialog extends ViewOverlay {
 	private CLinearLayout rootLayout;
 	private ValuePickerDialog dialog;
 	private CFragment fragment;
-	private Activity activity2;
 	private CLinearLayout chufangLayout;
 	
 	public ChuFangDialog(Activity activity,CFragment fragment) {		
 		super(activity, R.layout.dia_chufang);
-		this.activity2 = activity;
 		chufangLayout = (CLinearLayout) findView(R.id.lyo_chufang);
 		// Clicks inside the content are consumed, so only taps outside reach the overlay's click
 		// listener and close it.
@@ -37,7 +35,7 @@ public class ChuFangDialog extends ViewOverlay {
 	
 	@Override
 	public void show() {
-		Animation animation = AnimationUtils.loadAnimation(activity2, R.anim.app_dialog_in);
+		Animation animation = AnimationUtils.loadAnimation(activity, R.anim.app_dialog_in);
 		chufangLayout.startAnimation(animation);
 		super.show();
 	}
@@ -52,7 +50,7 @@ public class ChuFangDialog extends ViewOverlay {
 		if(fragment!=null){
 			fragment.onDialogDismissed();
 		} 
-		Animation animation = AnimationUtils.loadAnimation(activity2, R.anim.app_dialog_out);
+		Animation animation = AnimationUtils.loadAnimation(activity, R.anim.app_dialog_out);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {

@@ -24,12 +24,10 @@ public class SettingDialog extends ViewOverlay {
 	private ValuePickerDialog pickerDialog;
 	private CTextView temperatureText, timeText;
 	private CButton cancelButton, confirmButton;
-	private Activity activity3;
 	private CFragment fragment;
 
 	public SettingDialog(Activity activity,CFragment fragment) {
 		super(activity, R.layout.dia_settting);
-		this.activity3=activity;
 		contentLayout = (CLinearLayout) findView(R.id.lyo_dialog_content);
 		contentLayout.setup();
 		appSwitchLayout = (CLinearLayout) findView(R.id.lyo_app_switch);
@@ -85,7 +83,7 @@ public class SettingDialog extends ViewOverlay {
 
 	@Override
 	public void show() {
-		Animation animation = AnimationUtils.loadAnimation(activity3, R.anim.app_dialog_in);
+		Animation animation = AnimationUtils.loadAnimation(activity, R.anim.app_dialog_in);
 		contentLayout.startAnimation(animation);
 		super.show();
 	}
@@ -99,7 +97,7 @@ public class SettingDialog extends ViewOverlay {
 		if(fragment!=null){
 			fragment.onDialogDismissed();
 		}
-		Animation animation = AnimationUtils.loadAnimation(activity3, R.anim.app_dialog_out);
+		Animation animation = AnimationUtils.loadAnimation(activity, R.anim.app_dialog_out);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
