@@ -202,11 +202,10 @@ public class ValuePickerDialog extends ViewOverlay{
     }
 
     /**
-     * Compares against 0, which equals SCROLL_STATE_IDLE, so any picker not idle counts as
-     * scrolling.
+     * Any picker not in SCROLL_STATE_IDLE counts as scrolling.
      */
     public boolean isScrolling(){
-        return !(scrollStates[0]==0&&scrollStates[1]==0&&scrollStates[2]==0);
+        return !(scrollStates[0]==NumberPicker.OnScrollListener.SCROLL_STATE_IDLE&&scrollStates[1]==NumberPicker.OnScrollListener.SCROLL_STATE_IDLE&&scrollStates[2]==NumberPicker.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /**
