@@ -60,8 +60,8 @@ public class ShareDialog extends ViewOverlay{
         super.show();
     }
 
-    public void setShareListener(OnShareListener optionListener){
-        this.shareListener = optionListener;
+    public void setShareListener(OnShareListener shareListener){
+        this.shareListener = shareListener;
     }
 
     /**
