@@ -20,16 +20,16 @@ public class AiJiuEntity extends AiLiaoEntity {
         List<String> list;
         if (TextUtils.isEmpty(isAiJiu)) {
             list = new ArrayList<>();
-            String[] s = getXuewei().split(";");
-            String oneStr = "";
-            for (int i = 0; i < s.length; i++) {
+            String[] points = getXuewei().split(";");
+            String flags = "";
+            for (int i = 0; i < points.length; i++) {
                 if (i != 0)
-                    oneStr += ";";
-                oneStr += "0";
+                    flags += ";";
+                flags += "0";
                 list.add("0");
 
             }
-            isAiJiu = oneStr;
+            isAiJiu = flags;
         } else {
             list = Arrays.asList(isAiJiu.split(";"));
         }
