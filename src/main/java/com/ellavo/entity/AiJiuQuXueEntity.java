@@ -19,15 +19,15 @@ public class AiJiuQuXueEntity extends BaseEntity {
 
     // Keeps only the digits of the order and pads them to two characters
     public String getShunxu() {
-        String str = get灸序();
+        String order = get灸序();
         Pattern p = Pattern.compile("[^0-9]");
-        Matcher m = p.matcher(str);
-        str = m.replaceAll("");
-        if (str.toCharArray().length == 1) {
-            str = "0" + str;
+        Matcher m = p.matcher(order);
+        order = m.replaceAll("");
+        if (order.toCharArray().length == 1) {
+            order = "0" + order;
         }
-        shunxu = str;
-        return str;
+        shunxu = order;
+        return order;
     }
 
     public String get备注() {
