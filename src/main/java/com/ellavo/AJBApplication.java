@@ -51,7 +51,7 @@ public class AJBApplication extends CApplication {
 					File logFile = new File(Environment.getExternalStorageDirectory(), "umier/exciept.txt");
 					// One line per crash: thread name, a bar, then the exception message, which
 					// may be null.
-					String msg = t.getName().toString() + "|" + e.getMessage();
+					String msg = t.getName() + "|" + e.getMessage();
 					LogUtils.appendToFile(msg, logFile.getAbsolutePath());
 				}
 			} catch (Exception e1) {
