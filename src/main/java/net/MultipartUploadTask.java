@@ -132,7 +132,7 @@ public abstract class MultipartUploadTask extends AsyncTask {
             int ss;
             // For any status other than 200 the body is not read, so result stays empty and goes
             // to parseResponse as "".
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 while ((ss = in.read()) != -1) {
                     sb1.append((char) ss);
                 }
