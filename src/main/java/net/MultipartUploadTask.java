@@ -128,17 +128,17 @@ public abstract class MultipartUploadTask extends AsyncTask {
 
             int res = conn.getResponseCode();
             InputStreamReader in = new InputStreamReader(conn.getInputStream(), CHARSET);
-            StringBuilder sb1 = new StringBuilder();
-            int ss;
+            StringBuilder body = new StringBuilder();
+            int ch;
             // For any status other than 200 the body is not read, so result stays empty and goes
             // to parseResponse as "".
             if (res == HttpURLConnection.HTTP_OK) {
-                while ((ss = in.read()) != -1) {
-                    sb1.append((char) ss);
+                while ((ch = in.read()) != -1) {
+                    body.append((char) ch);
                 }
             }
             String result = "";
-            result = sb1.toString();
+            result = body.toString();
 
             in.close();
             outStream.close();
