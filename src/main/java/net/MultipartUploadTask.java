@@ -137,8 +137,7 @@ public abstract class MultipartUploadTask extends AsyncTask {
                     body.append((char) ch);
                 }
             }
-            String result = "";
-            result = body.toString();
+            String result = body.toString();
 
             in.close();
             outStream.close();
