@@ -39,11 +39,11 @@ public abstract class NetConnectionTask extends AsyncTask {
     @SuppressWarnings({"unchecked", "SameParameterValue"})
     public NetConnectionTask(boolean useSsl, boolean encodeParams, String charset, String url, NetParams.HttpMethod httpMethod, ConnectionMappings.ConnectionListener configurer, ConnectionMappings.ConnectionHandler callback, int timeout, String... strparams) {
         // The list is always non-null; a null varargs array yields an empty list.
-        ArrayList<String> str = new ArrayList<String>();
+        ArrayList<String> paramList = new ArrayList<String>();
         if (strparams != null) {
-            Collections.addAll(str, strparams);
+            Collections.addAll(paramList, strparams);
         }
-        setFields(useSsl, encodeParams, charset, url, httpMethod, configurer, callback, timeout, str);
+        setFields(useSsl, encodeParams, charset, url, httpMethod, configurer, callback, timeout, paramList);
     }
 
     /**
