@@ -216,21 +216,21 @@ public class DbEntity {
 		if (fullData.size() == 0) return cols;
 		for (String key : fullData.keySet()) {
 			String colName = "";
-			DBAnnotationEntity nmd2 = new DBAnnotationEntity((AnnotationEntity) fullData.get(key));
-			nmd2.setColumn(key);
-			nmd2.setType(nmd2.get("type").toString());
-			nmd2.setLength(Integer.parseInt(nmd2.get("maxLength").toString()));
-			nmd2.setPoint(Integer.parseInt(nmd2.get("point").toString()));
-			nmd2.setDefaultVal(nmd2.get("defValue").toString());
+			DBAnnotationEntity column = new DBAnnotationEntity((AnnotationEntity) fullData.get(key));
+			column.setColumn(key);
+			column.setType(column.get("type").toString());
+			column.setLength(Integer.parseInt(column.get("maxLength").toString()));
+			column.setPoint(Integer.parseInt(column.get("point").toString()));
+			column.setDefaultVal(column.get("defValue").toString());
 			// A type is built from length and precision only when the length is positive;
 			// otherwise the annotation's raw type is kept.
-			if (nmd2.getLength() > 0) {
-				colName = SqlTypes.typeFor(nmd2.getType(), nmd2.getLength(), nmd2.getPoint());
+			if (column.getLength() > 0) {
+				colName = SqlTypes.typeFor(column.getType(), column.getLength(), column.getPoint());
 			}
 			if (!colName.equals("")) {
-				nmd2.setType(colName);
+				column.setType(colName);
 			}
-			cols.add(nmd2);
+			cols.add(column);
 		}
 		return cols;
 	}
