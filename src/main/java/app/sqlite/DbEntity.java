@@ -215,7 +215,7 @@ public class DbEntity {
 		AnnotationEntity fullData = AnnotationReader.readFieldAnnotations(DatabaseAnnotation.IDatabaseAnnotation.class, target.getClass());
 		if (fullData.size() == 0) return cols;
 		for (String key : fullData.keySet()) {
-			String colName = "";
+			String colType = "";
 			DBAnnotationEntity column = new DBAnnotationEntity((AnnotationEntity) fullData.get(key));
 			column.setColumn(key);
 			column.setType(column.get("type").toString());
@@ -225,10 +225,10 @@ public class DbEntity {
 			// A type is built from length and precision only when the length is positive;
 			// otherwise the annotation's raw type is kept.
 			if (column.getLength() > 0) {
-				colName = SqlTypes.typeFor(column.getType(), column.getLength(), column.getPoint());
+				colType = SqlTypes.typeFor(column.getType(), column.getLength(), column.getPoint());
 			}
-			if (!colName.equals("")) {
-				column.setType(colName);
+			if (!colType.equals("")) {
+				column.setType(colType);
 			}
 			cols.add(column);
 		}
