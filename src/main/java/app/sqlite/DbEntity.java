@@ -315,11 +315,11 @@ public class DbEntity {
 			for (DBAnnotationEntity col : cols) {
 				// Each annotated column must be a public field of the target, or getField throws
 				// and the whole write returns false.
-				Object tmp = target.getClass().getField(col.getColumn()).get(target);
-				if (tmp != null) {
+				Object value = target.getClass().getField(col.getColumn()).get(target);
+				if (value != null) {
 					// Null fields are left out of the values, so an update keeps the stored value
 					// and an insert uses the column default.
-					cv.put(col.getColumn(), tmp.toString());
+					cv.put(col.getColumn(), value.toString());
 				}
 			}
 			result = sqlHelper.update(tableName, cv, where);
@@ -365,9 +365,9 @@ public class DbEntity {
 		try {
 			ContentValues cv = new ContentValues();
 			for (DBAnnotationEntity col : cols) {
-				Object tmp = target.getClass().getField(col.getColumn()).get(target);
-				if (tmp != null) {
-					cv.put(col.getColumn(), tmp.toString());
+				Object value = target.getClass().getField(col.getColumn()).get(target);
+				if (value != null) {
+					cv.put(col.getColumn(), value.toString());
 				}
 			}
 			long innerId = sqlHelper.insert(tableName, cv);
