@@ -21,12 +21,12 @@ public class CacheDB {
 	private Context context;
 
 	public boolean createTable() {
-		String s1 = "activity_name" + SqlTypes.typeWithLength(100);
-		String s2 = "action" + SqlTypes.typeWithLength(50);
-		String d1 = "response_data TEXT ";
+		String activityNameCol = "activity_name" + SqlTypes.typeWithLength(100);
+		String actionCol = "action" + SqlTypes.typeWithLength(50);
+		String responseDataCol = "response_data TEXT ";
 		// The column name is joined straight to the type, so the type string must supply its own
 		// leading space.
-		String d2 = "update_time DATE ";
-		return dbHelper.createTable("net_cache", s1, s2, d1, d2);
+		String updateTimeCol = "update_time DATE ";
+		return dbHelper.createTable("net_cache", activityNameCol, actionCol, responseDataCol, updateTimeCol);
 	}
 }
