@@ -105,7 +105,7 @@ public class CFragment extends Fragment {
      * permission granted. Its arrays always hold one entry per requested permission.
      */
     public void askPermissions(String[] permissions, int requestCode, PermissionResultCallback callback) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionCallbacks.put(requestCode, callback);
             requestedPermissions.put(requestCode, permissions);
             requestPermissions(permissions, requestCode);
