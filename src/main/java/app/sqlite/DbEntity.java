@@ -215,22 +215,22 @@ public class DbEntity {
 		AnnotationEntity fullData = AnnotationReader.readFieldAnnotations(DatabaseAnnotation.IDatabaseAnnotation.class, target.getClass());
 		if (fullData.size() == 0) return cols;
 		for (String key : fullData.keySet()) {
-			String colName = "";
-			DBAnnotationEntity nmd2 = new DBAnnotationEntity((AnnotationEntity) fullData.get(key));
-			nmd2.setColumn(key);
-			nmd2.setType(nmd2.get("type").toString());
-			nmd2.setLength(Integer.parseInt(nmd2.get("maxLength").toString()));
-			nmd2.setPoint(Integer.parseInt(nmd2.get("point").toString()));
-			nmd2.setDefaultVal(nmd2.get("defValue").toString());
+			String colType = "";
+			DBAnnotationEntity column = new DBAnnotationEntity((AnnotationEntity) fullData.get(key));
+			column.setColumn(key);
+			column.setType(column.get("type").toString());
+			column.setLength(Integer.parseInt(column.get("maxLength").toString()));
+			column.setPoint(Integer.parseInt(column.get("point").toString()));
+			column.setDefaultVal(column.get("defValue").toString());
 			// A type is built from length and precision only when the length is positive;
 			// otherwise the annotation's raw type is kept.
-			if (nmd2.getLength() > 0) {
-				colName = SqlTypes.typeFor(nmd2.getType(), nmd2.getLength(), nmd2.getPoint());
+			if (column.getLength() > 0) {
+				colType = SqlTypes.typeFor(column.getType(), column.getLength(), column.getPoint());
 			}
-			if (!colName.equals("")) {
-				nmd2.setType(colName);
+			if (!colType.equals("")) {
+				column.setType(colType);
 			}
-			cols.add(nmd2);
+			cols.add(column);
 		}
 		return cols;
 	}
@@ -315,11 +315,11 @@ public class DbEntity {
 			for (DBAnnotationEntity col : cols) {
 				// Each annotated column must be a public field of the target, or getField throws
 				// and the whole write returns false.
-				Object tmp = target.getClass().getField(col.getColumn()).get(target);
-				if (tmp != null) {
+				Object value = target.getClass().getField(col.getColumn()).get(target);
+				if (value != null) {
 					// Null fields are left out of the values, so an update keeps the stored value
 					// and an insert uses the column default.
-					cv.put(col.getColumn(), tmp.toString());
+					cv.put(col.getColumn(), value.toString());
 				}
 			}
 			result = sqlHelper.update(tableName, cv, where);
@@ -365,9 +365,9 @@ public class DbEntity {
 		try {
 			ContentValues cv = new ContentValues();
 			for (DBAnnotationEntity col : cols) {
-				Object tmp = target.getClass().getField(col.getColumn()).get(target);
-				if (tmp != null) {
-					cv.put(col.getColumn(), tmp.toString());
+				Object value = target.getClass().getField(col.getColumn()).get(target);
+				if (value != null) {
+					cv.put(col.getColumn(), value.toString());
 				}
 			}
 			long innerId = sqlHelper.insert(tableName, cv);
