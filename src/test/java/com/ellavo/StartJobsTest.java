@@ -58,7 +58,7 @@ public class StartJobsTest {
     public void firstStartGuideSwipedPastLastSlide() {
         AppHost host = new AppHost().launch();
         assertTrue(host.waitFor(() -> host.page(GuideFgm.class) != null));
-        assertFalse(UserPrefs.getBoolean2(host.current(), AppUtils.getVersionKey(host.current()), true));
+        assertFalse(UserPrefs.getBoolean(host.current(), AppUtils.getVersionKey(host.current()), true));
         ViewPager pager = (ViewPager) ((ViewGroup) host.view(R.id.asv_app)).getChildAt(0);
         swipeLeft(host, pager);
         swipeLeft(host, pager);

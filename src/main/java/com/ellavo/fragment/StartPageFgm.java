@@ -89,7 +89,7 @@ public class StartPageFgm extends BaseFragment {
                 // stays up.
                 if (!AJBApplication.versionOk) {
                     // The first start of this version shows the guide, later starts go to the index
-                    if (UserPrefs.getBoolean2(getAppContext(), AppUtils.getVersionKey(getAppContext()), true)) {
+                    if (UserPrefs.getBoolean(getAppContext(), AppUtils.getVersionKey(getAppContext()), true)) {
                         // The flag is cleared before the guide is shown, so it appears once per
                         // version key.
                         UserPrefs.putBoolean(getAppContext(), AppUtils.getVersionKey(getAppContext()), false);

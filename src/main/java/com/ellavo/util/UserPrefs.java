@@ -20,7 +20,7 @@ public class UserPrefs {
 		e.commit();
 	}
 		
-	public static boolean getBoolean2(Context cxt, String key, boolean defValue) {
+	public static boolean getBoolean(Context cxt, String key, boolean defValue) {
 		return getPrefs(cxt).getBoolean(key, defValue);
 	}
 }
