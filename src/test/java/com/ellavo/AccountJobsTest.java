@@ -63,7 +63,7 @@ public class AccountJobsTest {
         host.pump(100);
     }
 
-    /** J2: a good login from the My tab opens a new index page with the My tab and closes the login page; the login is stored. */
+    /** A good login from the My tab opens a new index page with the My tab and closes the login page; the login is stored. */
     @Test
     public void loginReachesNewIndex() {
         AppHost host = new AppHost();
@@ -81,7 +81,7 @@ public class AccountJobsTest {
         assertEquals("13800000001", saved.get(0).getUser());
     }
 
-    /** J2 checks: empty or invalid mobile and empty password show their toasts; a refused password shows the server's message. */
+    /** Login checks: empty or invalid mobile and empty password show their toasts; a refused password shows the server's message. */
     @Test
     public void loginInputChecksAndRefusal() {
         AppHost host = new AppHost();
@@ -103,7 +103,7 @@ public class AccountJobsTest {
         assertNotNull(host.page(LoginFgm.class));
     }
 
-    /** J2: in a release build the login page starts empty. */
+    /** In a release build the login page starts empty. */
     @Test
     public void releaseLoginPageStartsEmpty() {
         AppHost host = new AppHost();
@@ -112,7 +112,7 @@ public class AccountJobsTest {
         assertEquals("", ((EditText) page.findViewById(R.id.et_app_mobile)).getText() + "" + ((EditText) page.findViewById(R.id.et_app_pass)).getText());
     }
 
-    /** J3: logging out opens a guest index page and removes the stored login, so the next start does not log in. */
+    /** Logging out opens a guest index page and removes the stored login, so the next start does not log in. */
     @Test
     public void logoutRemovesStoredLogin() {
         AppHost host = new AppHost();
@@ -127,7 +127,7 @@ public class AccountJobsTest {
         assertNull(UserEntity.loginUser.getUserid());
     }
 
-    /** J21: camera -> crop -> upload 'avatar': the server keeps the picture as the user's avatar and the avatar view shows it, each change its own. */
+    /** Camera -> crop -> upload 'avatar': the server keeps the picture as the user's avatar and the avatar view shows it, each change its own. */
     @Test
     public void changeAvatarByCamera() throws Exception {
         AppHost host = new AppHost();
@@ -157,7 +157,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J22: the My tab and the points page show the logged-in user's info. */
+    /** The My tab and the points page show the logged-in user's info. */
     @Test
     public void profileAndPoints() {
         AppHost host = new AppHost();
@@ -170,7 +170,7 @@ public class AccountJobsTest {
         assertTrue(Ui.texts(host.page(ScoreFgm.class).getRootView()).contains("120\n35.00\n"));
     }
 
-    /** J23: about, contact and help open the server's page 10, 11 and 13: its name as the title and its text. */
+    /** About, contact and help open the server's page 10, 11 and 13: its name as the title and its text. */
     @Test
     public void aboutContactHelp() {
         AppHost host = new AppHost();
@@ -187,7 +187,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J24: empty feedback shows its toast; a text is posted to the server, which keeps it for the user, and the page closes. */
+    /** Empty feedback shows its toast; a text is posted to the server, which keeps it for the user, and the page closes. */
     @Test
     public void feedback() throws Exception {
         AppHost host = new AppHost();

@@ -24,7 +24,7 @@ public class AcupointJobsTest {
         return Ui.await(host, AcupointSearchFgm.class, "头颈部");
     }
 
-    /** J11: a category header lists its points; a point's detail shows the fields of its JSON content. */
+    /** A category header lists its points; a point's detail shows the fields of its JSON content. */
     @Test
     public void categoryListAndDetail() {
         AppHost host = new AppHost().toIndex();
@@ -45,7 +45,7 @@ public class AcupointJobsTest {
         assertTrue("穴位图 loaded", host.waitFor(() -> picture.getDrawable() != null));
     }
 
-    /** J12: hits fill the grid, a new keyword replaces them, none shows its toast, blank is refused, a hit opens. */
+    /** Hits fill the grid, a new keyword replaces them, none shows its toast, blank is refused, a hit opens. */
     @Test
     public void searchByName() {
         AppHost host = new AppHost().toIndex();

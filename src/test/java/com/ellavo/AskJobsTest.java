@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8, J9 and J25: asking with photos, asking by voice, picking photos. */
+/** Asking with photos, asking by voice, picking photos. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class AskJobsTest {
@@ -240,7 +240,7 @@ public class AskJobsTest {
         return f.get(o);
     }
 
-    /** J9: submit before a recording asks for one; a clip that did not upload (the microphone wrote none) says so. */
+    /** Submit before a recording asks for one; a clip that did not upload (the microphone wrote none) says so. */
     @Test
     public void askByVoiceWithoutClip() throws Exception {
         AppHost host = toAsk();

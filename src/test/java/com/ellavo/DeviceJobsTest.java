@@ -24,7 +24,7 @@ import java.util.List;
 
 import host.HjtDevice;
 
-/** J17: the device page with the HJT stand-in, and the frames it builds and parses. */
+/** The device page with the HJT stand-in, and the frames it builds and parses. */
 @RunWith(AppRunner.class)
 public class DeviceJobsTest {
     private static final String OTHERS = "FFFFFFFFFFFF";

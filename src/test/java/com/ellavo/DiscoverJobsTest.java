@@ -44,7 +44,7 @@ public class DiscoverJobsTest {
         return false;
     }
 
-    /** J18: news rows with their pictures under the ad banner; a row opens the article. */
+    /** News rows with their pictures under the ad banner; a row opens the article. */
     @Test
     public void news() {
         AppHost host = open("资讯");
@@ -59,7 +59,7 @@ public class DiscoverJobsTest {
         assertShows(Ui.await(host, InfoDetailFgm.class, "灸后半小时内不要洗澡，避免吹风受凉；饮食清淡，少吃生冷。"), "2024-05-11");
     }
 
-    /** J19: goods rows; a row opens the goods page in the web view. */
+    /** Goods rows; a row opens the goods page in the web view. */
     @Test
     public void mall() {
         AppHost host = open("商城");
@@ -71,7 +71,7 @@ public class DiscoverJobsTest {
         assertEquals(ApiConfig.getHost() + "/show/8003", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J20: two videos a row; a video opens its page, which loads that video's own link. */
+    /** Two videos a row; a video opens its page, which loads that video's own link. */
     @Test
     public void videos() {
         AppHost host = open("视频");

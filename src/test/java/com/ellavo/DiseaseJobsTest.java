@@ -37,7 +37,7 @@ public class DiseaseJobsTest {
         return Ui.await(host, CureFilterFgm.class, "内科");
     }
 
-    /** J13: subject, its sub-subject, its diseases, then a treatment: its sections and only the day-1 acupoints. */
+    /** Subject, its sub-subject, its diseases, then a treatment: its sections and only the day-1 acupoints. */
     @Test
     public void subjectToTreatment() {
         AppHost host = new AppHost().toIndex();
@@ -86,7 +86,7 @@ public class DiseaseJobsTest {
         assertTrue(host.page(DiseaseListFgm.class) != null);
     }
 
-    /** J14: the disease-category tab, a category's diseases, one's treatment. */
+    /** The disease-category tab, a category's diseases, one's treatment. */
     @Test
     public void diseaseCategories() {
         AppHost host = new AppHost().toIndex();
@@ -100,7 +100,7 @@ public class DiseaseJobsTest {
         assertShows(Ui.await(host, DiseaseDetailFgm.class, "腰部一侧或两侧疼痛。"), "肾俞\n第1天");
     }
 
-    /** J15: both grids show hits, a new keyword replaces them, a blank one is refused; a case and a disease open. */
+    /** Both grids show hits, a new keyword replaces them, a blank one is refused; a case and a disease open. */
     @Test
     public void searchDiseasesAndCases() {
         AppHost host = new AppHost().toIndex();

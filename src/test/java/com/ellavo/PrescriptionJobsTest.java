@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.sqlite.DbEntity;
 
-/** J16: prescriptions, Local and My, and sending one to the device page. */
+/** Prescriptions, Local and My, and sending one to the device page. */
 @RunWith(AppRunner.class)
 public class PrescriptionJobsTest {
     private AppHost host;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4-J7 and J10: questions, comments, doctors, search and the service line. */
+/** Questions, comments, doctors, search and the service line. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class QuestionJobsTest {
@@ -118,7 +118,7 @@ public class QuestionJobsTest {
         assertEquals(View.GONE, host.view(R.id.lyo_app_bottom).getVisibility());
     }
 
-    /** J5: on a question with a full page of comments, the reload after a post starts again at the first comment. */
+    /** On a question with a full page of comments, the reload after a post starts again at the first comment. */
     @Test
     public void postingReloadsFirstPage() throws Exception {
         JSONArray comments = AppHost.server().data().getJSONArray("comments");
@@ -189,7 +189,7 @@ public class QuestionJobsTest {
         }
     }
 
-    /** J7: the search shows four hits of each kind; a kind's "more" lists all of its hits, and a keyword typed there its own. */
+    /** The search shows four hits of each kind; a kind's "more" lists all of its hits, and a keyword typed there its own. */
     @Test
     public void searchDoctorsAndQuestions() {
         AppHost host = new AppHost().toIndex();

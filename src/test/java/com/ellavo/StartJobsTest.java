@@ -39,7 +39,7 @@ public class StartJobsTest {
         AppHost.server().data().put("version", 1);
     }
 
-    /** J1: a saved login logs in on the splash (session user and user info) and the start reaches the index with the My tab. */
+    /** A saved login logs in on the splash (session user and user info) and the start reaches the index with the My tab. */
     @Test
     public void savedLoginLogsInAndReachesIndex() {
         AppHost host = new AppHost().savedLogin("13900000000", "PASSWORD").toIndex();
@@ -53,7 +53,7 @@ public class StartJobsTest {
         assertNotNull("My tab exists for a logged-in start", host.page(MyFgm.class));
     }
 
-    /** J1: the first start shows the guide; swiping between slides stays on it, swiping past the last opens the index. */
+    /** The first start shows the guide; swiping between slides stays on it, swiping past the last opens the index. */
     @Test
     public void firstStartGuideSwipedPastLastSlide() {
         AppHost host = new AppHost().launch();
@@ -69,7 +69,7 @@ public class StartJobsTest {
         assertNull(host.page(GuideFgm.class));
     }
 
-    /** J1 version gate: the app asks as it is created; when the server's version value is 0 it stays on the splash. */
+    /** Version gate: the app asks as it is created; when the server's version value is 0 it stays on the splash. */
     @Test
     @LazyApplication(LazyLoad.ON)
     public void versionZeroKeepsTheSplash() throws Exception {

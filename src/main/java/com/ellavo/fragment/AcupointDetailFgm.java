@@ -54,7 +54,7 @@ public class AcupointDetailFgm extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // The layout is set before super.onCreate, so the base class can presumably inflate it;
+        // The layout is set before super.onCreate, so the base class can inflate it;
         // swapping the two calls would leave no content layout to inflate.
         setContentLayout(R.layout.lyo_acupoint_detail_fgm);
         super.onCreate(savedInstanceState);

@@ -232,7 +232,7 @@ public class IndexFgm extends BaseFragment {
 
             initPager();
 
-            // Presumably lets the app go to background on exit instead of closing this root page.
+            // Back on this root page sends the app to the background instead of closing the page.
             setExitToBackground(true);
 
             sendNotify("notify_create");
