@@ -209,7 +209,6 @@ public class PhotoGalleryFgm extends BaseFragment {
                                             if (selectedPaths.contains(path)) {
 
                                                 holder.getView(R.id.btn_gallery_choice).setSelected(false);
-                                                v.setTag(false);
                                                 selectedPaths.remove(path);
                                             } else {
 
@@ -222,7 +221,6 @@ public class PhotoGalleryFgm extends BaseFragment {
                                                     return;
                                                 }
                                                 holder.getView(R.id.btn_gallery_choice).setSelected(true);
-                                                v.setTag(true);
                                                 selectedPaths.add(path);
                                             }
 
